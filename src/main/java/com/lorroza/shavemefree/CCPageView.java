@@ -352,7 +352,7 @@ public class CCPageView extends CCLayer{
             // Move container
             CCIntervalAction move = CCMoveTo.action(0.25f, 
         		CGPoint.ccp(destPage * -SCREEN_WIDTH, 0));
-            CCIntervalAction ease = CCEaseSineOut.action_2(move);
+            CCIntervalAction ease = CCEaseSineOut.action(move);
             container.runAction(ease);         
             
             // The delay matches the 0.25 s move, so setPage runs as the snap finishes.

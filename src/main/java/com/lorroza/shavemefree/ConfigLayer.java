@@ -608,14 +608,14 @@ public class ConfigLayer extends CCNode {
         // Slides the container to the previous page in 0.25s. For example, from page 2 this moves
         // it to x = -320. currPage still holds the old page until decrementPage runs.
         CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp(-320*(pageView.currPage-1),0));
-        CCIntervalAction ease = CCEaseSineOut.action_2(move);
+        CCIntervalAction ease = CCEaseSineOut.action(move);
         pageView.containerRunAction(ease);
         pageView.setPageItemsVisible();
         // The arrow stays disabled for the slide. The delay equals the move time, so decrementPage
         // changes the page and re-enables the arrow only once the slide ends.
         leftArrow.setIsEnabled(false);
         CCCallFunc call = CCCallFunc.action(this, "decrementPage");
-        CCSequence seq = CCSequence.actions(CCDelayTime.action_2(0.25f),call);
+        CCSequence seq = CCSequence.actions(CCDelayTime.action(0.25f),call);
         this.runAction(seq);
 		}
 	}
@@ -625,12 +625,12 @@ public class ConfigLayer extends CCNode {
 		if (pageView.currPage+1 < NUM_MENU_PAGES){
         // For example, from page 2 this moves to x = -960, the position of page 3.
         CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp(-320*(pageView.currPage+1),0));
-        CCIntervalAction ease = CCEaseSineOut.action_2(move);
+        CCIntervalAction ease = CCEaseSineOut.action(move);
         pageView.containerRunAction(ease);
         pageView.setPageItemsVisible();
         rightArrow.setIsEnabled(false);
         CCCallFunc call = CCCallFunc.action(this, "incrementPage");
-        CCSequence seq = CCSequence.actions(CCDelayTime.action_2(0.25f),call);
+        CCSequence seq = CCSequence.actions(CCDelayTime.action(0.25f),call);
         this.runAction(seq);
 		}
 	}

@@ -524,14 +524,14 @@ public class ShaveKitLayer extends CCNode {
             // Pages are 320 wide, and the container moves to -320 times the target index. Going to
             // index 0 lands at x 0; index 1 lands at x -320.
             CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp((pageView.currPage - 1) * -320, 0));
-            CCIntervalAction easeMove = CCEaseSineOut.action_2(move);
+            CCIntervalAction easeMove = CCEaseSineOut.action(move);
             pageView.containerRunAction(easeMove);
             pageView.setPageItemsVisible();
             // Disabled for the 0.25 s slide so repeated taps cannot start overlapping moves before
             // currPage changes.
             leftArrow.setIsEnabled(false);
             CCCallFunc call = CCCallFunc.action(this, "decrementPage");
-            CCSequence seq = CCSequence.actions(CCDelayTime.action_2(0.25f), call);
+            CCSequence seq = CCSequence.actions(CCDelayTime.action(0.25f), call);
             runAction(seq);
         }
     }
@@ -540,12 +540,12 @@ public class ShaveKitLayer extends CCNode {
         // Pages run from 0 to NUM_KIT_PAGES - 1.
         if (pageView.currPage + 1 < NUM_KIT_PAGES) {
             CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp((pageView.currPage + 1) * -320, 0));
-            CCIntervalAction easeMove = CCEaseSineOut.action_2(move);
+            CCIntervalAction easeMove = CCEaseSineOut.action(move);
             pageView.containerRunAction(easeMove);
             pageView.setPageItemsVisible();
             rightArrow.setIsEnabled(false);
             CCCallFunc call = CCCallFunc.action(this, "incrementPage");
-            CCSequence seq = CCSequence.actions(CCDelayTime.action_2(0.25f), call);
+            CCSequence seq = CCSequence.actions(CCDelayTime.action(0.25f), call);
             runAction(seq);
         }
     }

@@ -1,0 +1,143 @@
+package com.lorroza.shavemefree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts GameActivity as the program does and plays it with real input: touches on the engine's
+ * view, time played forward on the main looper. The game keeps singletons in statics, which live
+ * on between tests in one Robolectric sandbox, so each test begins from a fresh process's state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+	protected ActivityController<GameActivity> controller;
+	protected GameActivity activity;
+
+	@Before
+	public void freshProcess() throws Exception {
+		GameLayer.shutDown();
+		for (Class<?> c : new Class<?>[] { ShaveKitLayer.class, ConfigLayer.class, StatLayer.class, PlayerData.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		ReportingHandler.shutdownReportingHandler();
+		CCAnimationCache.purgeSharedAnimationCache();
+	}
+
+	@After
+	public void finish() {
+		if (controller != null && !activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	protected void start() {
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+		// Robolectric keeps the Activity's current focus apart from the window's.
+		shadowOf(activity).setCurrentFocus(view());
+	}
+
+	/** Starts, waits out the splash and taps Start. */
+	protected void startGame() {
+		start();
+		play(4200);
+		tapNode(find(MenuItemMeta.class, CCDirector.sharedDirector().getRunningScene()).get(0));
+		play(100);
+	}
+
+	protected void play(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	protected View view() {
+		return CCDirector.sharedDirector().getOpenGLView();
+	}
+
+	private void touch(int action, CGPoint p, long downTime) {
+		float y = CCDirector.sharedDirector().winSize().height - p.y;
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, p.x, y, 0);
+		view().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A drag through scene points (y up), a frame between moves. */
+	protected void drag(CGPoint... points) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, points[0], down);
+		for (int i = 1; i < points.length; i++) {
+			play(20);
+			touch(MotionEvent.ACTION_MOVE, points[i], down);
+		}
+		play(20);
+		touch(MotionEvent.ACTION_UP, points[points.length - 1], down);
+		play(20);
+	}
+
+	protected void tap(CGPoint p) {
+		drag(p);
+	}
+
+	protected CGPoint centre(CCNode node) {
+		return node.convertToWorldSpace(CGPoint.ccp(node.getContentSize().width / 2, node.getContentSize().height / 2));
+	}
+
+	protected void tapNode(CCNode node) {
+		tap(centre(node));
+	}
+
+	/** What the running scene shows: one line a visible node, with its texture or text. */
+	protected static String describe(CCNode node, String indent) {
+		if (!node.getVisible()) {
+			return "";
+		}
+		String line = indent + node.getClass().getSimpleName() + " at " + node.getPosition();
+		if (node instanceof CCSprite) {
+			line += " " + ((CCSprite) node).getTexture() + " " + ((CCSprite) node).getTextureRect();
+		} else if (node instanceof CCLabel) {
+			line += " \"" + ((CCLabel) node).getString() + "\"";
+		}
+		StringBuilder text = new StringBuilder(line).append('\n');
+		for (CCNode child : node.getChildren()) {
+			text.append(describe(child, indent + "  "));
+		}
+		return text.toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T> List<T> find(Class<T> type, CCNode root) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add((T) root);
+		}
+		for (CCNode child : root.getChildren()) {
+			found.addAll(find(type, child));
+		}
+		return found;
+	}
+}

@@ -1,0 +1,63 @@
+// Stand-in for the cocos2d engine (not served by any registry): runs actions one after another.
+package org.cocos2d.actions.interval;
+
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.nodes.CCNode;
+
+public class CCSequence extends CCIntervalAction {
+	private final CCAction[] actions;
+	private int current;
+	private boolean started;
+
+	protected CCSequence(CCAction[] actions) {
+		super(0);
+		this.actions = actions;
+		for (CCAction action : actions) {
+			duration += action.getDuration();
+		}
+	}
+
+	public static CCSequence actions(CCAction first, CCAction... rest) {
+		CCAction[] all = new CCAction[rest.length + 1];
+		all[0] = first;
+		System.arraycopy(rest, 0, all, 1, rest.length);
+		return new CCSequence(all);
+	}
+
+	@Override
+	public void start(CCNode aTarget) {
+		super.start(aTarget);
+		current = 0;
+		started = false;
+	}
+
+	@Override
+	public void step(float dt) {
+		elapsed += dt;
+		while (current < actions.length) {
+			if (!started) {
+				actions[current].start(target);
+				started = true;
+			}
+			actions[current].step(dt);
+			if (!actions[current].isDone()) {
+				return;
+			}
+			dt = actions[current].overshoot();
+			current++;
+			started = false;
+		}
+	}
+
+	@Override
+	public boolean isDone() {
+		return current >= actions.length;
+	}
+
+	@Override
+	public void stop() {
+		if (started && current < actions.length) {
+			actions[current].stop();
+		}
+	}
+}

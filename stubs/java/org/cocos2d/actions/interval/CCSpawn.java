@@ -1,0 +1,52 @@
+// Stand-in for the cocos2d engine (not served by any registry): runs actions together.
+package org.cocos2d.actions.interval;
+
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.nodes.CCNode;
+
+public class CCSpawn extends CCIntervalAction {
+	private final CCAction[] actions;
+
+	protected CCSpawn(CCAction[] actions) {
+		super(0);
+		this.actions = actions;
+		for (CCAction action : actions) {
+			duration = Math.max(duration, action.getDuration());
+		}
+	}
+
+	public static CCSpawn actions(CCAction first, CCAction... rest) {
+		CCAction[] all = new CCAction[rest.length + 1];
+		all[0] = first;
+		System.arraycopy(rest, 0, all, 1, rest.length);
+		return new CCSpawn(all);
+	}
+
+	@Override
+	public void start(CCNode aTarget) {
+		super.start(aTarget);
+		for (CCAction action : actions) {
+			action.start(aTarget);
+		}
+	}
+
+	@Override
+	public void step(float dt) {
+		elapsed += dt;
+		for (CCAction action : actions) {
+			if (!action.isDone()) {
+				action.step(dt);
+			}
+		}
+	}
+
+	@Override
+	public boolean isDone() {
+		for (CCAction action : actions) {
+			if (!action.isDone()) {
+				return false;
+			}
+		}
+		return true;
+	}
+}
