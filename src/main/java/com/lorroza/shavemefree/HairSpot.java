@@ -635,8 +635,6 @@ public class HairSpot extends CCNode {
 				else if (rand == 8) setHairState(STATE_STUBBLE);
 				else setHairState(STATE_SHORT);
 
-				setHairState(STATE_MEDIUM);
-
 			} else if (toolType == ToolType.TOOL_ELECTRIC) {
 				PlayerData.data().incrementGlobalStat(0, 2);
 

@@ -2,6 +2,9 @@ package com.lorroza.shavemefree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Starts GameActivity as the program does and plays it with real input: touches on the engine's
@@ -109,6 +114,58 @@ public abstract class GameTestBase {
 
 	protected void tapNode(CCNode node) {
 		tap(centre(node));
+	}
+
+	protected GameLayer game() {
+		return GameLayer.safeGame();
+	}
+
+	/** A drag across the middle of the screen, left to right. */
+	protected void shaveAcross(float y) {
+		float w = CCDirector.sharedDirector().winSize().width;
+		CGPoint[] points = new CGPoint[12];
+		for (int i = 0; i < points.length; i++) {
+			points[i] = CGPoint.ccp(w * (i + 1) / 14, y);
+		}
+		drag(points);
+	}
+
+	protected void shaveAcross() {
+		shaveAcross(CCDirector.sharedDirector().winSize().height / 2);
+	}
+
+	protected int count(int state) {
+		int n = 0;
+		for (HairSpot spot : game().hairSpots) {
+			if (spot.state == state) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Hard shakes as the accelerometer reports them, 60 ms apart in real time (the game's clock). */
+	protected void shake() throws InterruptedException {
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < 6; i++) {
+			float g = i % 2 == 0 ? 15 : -15;
+			shadowOf(sensors).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { g, g, g }).build());
+			play(20);
+			Thread.sleep(60);
+		}
+		play(100);
+	}
+
+	/** The visible sprite showing an image, anywhere under root. */
+	protected static CCSprite sprite(CCNode root, String image) {
+		for (CCSprite sprite : find(CCSprite.class, root)) {
+			if (sprite.getTexture().toString().equals(image) && sprite.getVisible()) {
+				return sprite;
+			}
+		}
+		throw new AssertionError("no " + image);
 	}
 
 	/** What the running scene shows: one line a visible node, with its texture or text. */
