@@ -2,7 +2,9 @@ package com.lorroza.shavemefree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -24,9 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -38,6 +42,14 @@ import org.robolectric.shadows.ShadowSensor;
 public abstract class GameTestBase {
 	protected ActivityController<GameActivity> controller;
 	protected GameActivity activity;
+
+	protected void freshProcessAfterDestroy() {
+		try {
+			freshProcess();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 	@Before
 	public void freshProcess() throws Exception {
@@ -102,6 +114,32 @@ public abstract class GameTestBase {
 		play(20);
 		touch(MotionEvent.ACTION_UP, points[points.length - 1], down);
 		play(20);
+	}
+
+	protected void doubleTap(CGPoint p) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, p, down);
+		play(50);
+		touch(MotionEvent.ACTION_UP, p, down);
+		play(100);
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, p, down);
+		play(50);
+		touch(MotionEvent.ACTION_UP, p, down);
+		play(400);
+	}
+
+	/** The game's saved settings, as SaveDataHandler keeps them. */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("GameActivity", Context.MODE_PRIVATE);
+	}
+
+	protected static AlertDialog latestDialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static String message(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	protected void tap(CGPoint p) {
