@@ -2187,6 +2187,7 @@ public class GameLayer extends CCLayer {
 		
 		 /* Get a SAXParser from the SAXParserFactory. */
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         SAXParser sp;
        
             sp = spf.newSAXParser();
@@ -2237,6 +2238,7 @@ public class GameLayer extends CCLayer {
 			url = new URL(SITE_URL);
 			/* Get a SAXParser from the SAXParserFactory. */
 	        SAXParserFactory spf = SAXParserFactory.newInstance();
+	        spf.setNamespaceAware(true);
 	        SAXParser sp;
 	       
 	            sp = spf.newSAXParser();

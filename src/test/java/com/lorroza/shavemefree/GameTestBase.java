@@ -62,6 +62,8 @@ public abstract class GameTestBase {
 				}
 			}
 		}
+		GameLayer.marketUrl = null;
+		GameLayer.learnMoreUrl = null;
 		ReportingHandler.shutdownReportingHandler();
 		CCAnimationCache.purgeSharedAnimationCache();
 	}
