@@ -11,7 +11,6 @@ import android.content.Intent;
 import java.util.List;
 
 import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.ccColor3B;
 import org.junit.Test;
 

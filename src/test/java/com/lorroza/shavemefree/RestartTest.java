@@ -17,12 +17,24 @@ public class RestartTest extends GameTestBase {
 		return states;
 	}
 
+	private int creamed() {
+		int n = 0;
+		for (HairSpot spot : game().hairSpots) {
+			n += spot.hasShavingCream ? 1 : 0;
+		}
+		return n;
+	}
+
 	@Test
 	public void hairUndoSettingsAndStatsComeBack() throws Exception {
 		startGame();
 		int[] full = hair();
 		shaveAcross(300);
 		shaveAcross(600);
+		GameConfig.setToolType(ToolType.TOOL_CREAM);
+		shaveAcross(450);
+		int creamed = creamed();
+		assertTrue(creamed > 0);
 		int[] shaved = hair();
 		GameConfig.setHairType(HairType.HAIR_RED);
 		GameConfig.setVibrateEnabled(false);
@@ -32,12 +44,14 @@ public class RestartTest extends GameTestBase {
 		freshProcessAfterDestroy();
 		startGame();
 		assertTrue(java.util.Arrays.equals(shaved, hair()));
+		assertEquals(creamed, creamed());
 		assertEquals(HairType.HAIR_RED, GameConfig.hairType);
 		assertFalse(GameConfig.vibrateEnabled);
 		assertEquals(hairsShaved, PlayerData.data().getGlobalStat(PlayerData.STAT_HAIRS_SHAVED));
 
-		tapNode(sprite(game(), "Images/UI/button_undo.png"));
-		tapNode(sprite(game(), "Images/UI/button_undo.png"));
+		for (int i = 0; i < 3; i++) {
+			tapNode(sprite(game(), "Images/UI/button_undo.png"));
+		}
 		assertTrue(java.util.Arrays.equals(full, hair()));
 	}
 }

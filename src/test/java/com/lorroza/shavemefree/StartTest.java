@@ -1,12 +1,14 @@
 package com.lorroza.shavemefree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class StartTest extends GameTestBase {
 	private CCNode layer() {
@@ -33,5 +35,16 @@ public class StartTest extends GameTestBase {
 			assertEquals(HairSpot.STATE_LONG, spot.state);
 		}
 		assertTrue(game.touchHelp.getVisible());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void anHdPhoneStartsAndPlays() {
+		startGame();
+		assertTrue(GameConfig.isHD);
+		assertFalse(GameConfig.isTablet);
+		sprite(game(), "Images/UI/touchtoShave.png");
+		shaveAcross();
+		assertTrue(count(HairSpot.STATE_LONG) < game().hairSpots.length);
 	}
 }

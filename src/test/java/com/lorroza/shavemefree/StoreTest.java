@@ -85,6 +85,12 @@ public class StoreTest extends GameTestBase {
 		assertEquals(0, prefs().getInt("numberStrips", -1));
 		assertTrue(message(latestDialog()).contains("20 Strips has been refunded"));
 
+		pick(0);
+		store.send(MarketBillingService.CANCELED, "strips1");
+		play(100);
+		assertEquals(0, prefs().getInt("numberStrips", -1));
+		assertFalse(prefs().getBoolean("purchased", true));
+
 		pick(2);
 		assertTrue(prefs().getBoolean("hasInfiniteStrips", false));
 		assertEquals("Infinite Strips", stripLabel());
