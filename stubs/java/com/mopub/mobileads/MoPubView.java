@@ -17,10 +17,6 @@ public class MoPubView extends View {
 		adUnitId = id;
 	}
 
-	public String getAdUnitId() {
-		return adUnitId;
-	}
-
 	public void loadAd() {
 		float density = getResources().getDisplayMetrics().density;
 		setMinimumWidth((int) (320 * density));

@@ -106,10 +106,6 @@ public class CCNode {
 		anchorPoint_ = CGPoint.ccp(p.x, p.y);
 	}
 
-	public CGPoint getAnchorPoint() {
-		return CGPoint.ccp(anchorPoint_.x, anchorPoint_.y);
-	}
-
 	public CGSize getContentSize() {
 		return CGSize.make(contentSize_.width, contentSize_.height);
 	}
@@ -287,10 +283,6 @@ public class CCNode {
 		for (CCNode child : getChildren()) {
 			child.onExit();
 		}
-	}
-
-	public boolean isRunning() {
-		return isRunning_;
 	}
 
 	public void cleanup() {

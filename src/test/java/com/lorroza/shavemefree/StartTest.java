@@ -3,6 +3,11 @@ package com.lorroza.shavemefree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -35,6 +40,26 @@ public class StartTest extends GameTestBase {
 			assertEquals(HairSpot.STATE_LONG, spot.state);
 		}
 		assertTrue(game.touchHelp.getVisible());
+	}
+
+	private boolean soundsListen() {
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		for (SensorEventListener listener : shadowOf(sensors).getListeners()) {
+			if (listener instanceof SoundManager) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void soundsPauseAndResumeWithTheApp() {
+		start();
+		assertTrue(soundsListen());
+		controller.pause();
+		assertFalse(soundsListen());
+		controller.resume();
+		assertTrue(soundsListen());
 	}
 
 	@Test
