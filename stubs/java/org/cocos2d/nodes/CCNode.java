@@ -4,7 +4,6 @@ package org.cocos2d.nodes;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -296,8 +295,8 @@ public class CCNode {
 	/** Nothing is drawn: a visible node visits its children in z order. */
 	public void visit(GL10 gl) {
 		if (visible_) {
-			for (Iterator<CCNode> it = getChildren().iterator(); it.hasNext();) {
-				it.next().visit(gl);
+			for (CCNode child : children_) {
+				child.visit(gl);
 			}
 		}
 	}

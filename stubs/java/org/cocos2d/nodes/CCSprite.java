@@ -6,6 +6,7 @@ import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.protocols.CCRGBAProtocol;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
 
 public class CCSprite extends CCNode implements CCRGBAProtocol {
@@ -68,7 +69,7 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 
 	public void setTextureRect(CGRect rect) {
 		rect_ = CGRect.make(rect.origin, rect.size);
-		contentSize_ = CGRect.make(rect.origin, rect.size).size;
+		contentSize_ = CGSize.make(rect.size.width, rect.size.height);
 	}
 
 	public CGRect getTextureRect() {

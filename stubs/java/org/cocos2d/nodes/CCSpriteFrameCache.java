@@ -40,7 +40,7 @@ public class CCSpriteFrameCache {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 			in.close();
 			Element root = firstElement(doc.getDocumentElement().getFirstChild());
-			for (Element key = firstElement(root.getFirstChild()); key != null; key = nextElement(key)) {
+			for (Element key = firstElement(root.getFirstChild()); key != null; key = nextElement(nextElement(key))) {
 				Element value = nextElement(key);
 				if (key.getTextContent().equals("frames")) {
 					for (Element name = firstElement(value.getFirstChild()); name != null; name = nextElement(nextElement(name))) {
@@ -52,7 +52,6 @@ public class CCSpriteFrameCache {
 								fields.get("width"), fields.get("height"))));
 					}
 				}
-				key = value;
 			}
 		} catch (Exception e) {
 			throw new RuntimeException("sprite frames " + plist, e);

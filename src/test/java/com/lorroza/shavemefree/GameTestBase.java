@@ -43,16 +43,8 @@ public abstract class GameTestBase {
 	protected ActivityController<GameActivity> controller;
 	protected GameActivity activity;
 
-	protected void freshProcessAfterDestroy() {
-		try {
-			freshProcess();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	@Before
-	public void freshProcess() throws Exception {
+	public void freshProcess() throws IllegalAccessException {
 		GameLayer.shutDown();
 		for (Class<?> c : new Class<?>[] { ShaveKitLayer.class, ConfigLayer.class, StatLayer.class, PlayerData.class }) {
 			for (Field f : c.getDeclaredFields()) {

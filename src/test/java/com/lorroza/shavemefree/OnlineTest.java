@@ -104,7 +104,7 @@ public class OnlineTest extends GameTestBase {
 		controller.pause().stop().destroy();
 
 		prefs().edit().putBoolean("hasUsedStrips", false).commit();
-		freshProcessAfterDestroy();
+		freshProcess();
 		startGame();
 		assertFalse(prefs().getBoolean("hasUsedStrips", true));
 	}
@@ -118,7 +118,7 @@ public class OnlineTest extends GameTestBase {
 		controller.pause().stop().destroy();
 		assertEquals(1, prefs().getInt("missedEventsCount", 0));
 
-		freshProcessAfterDestroy();
+		freshProcess();
 		serverUp();
 		startGame();
 		learnMore();

@@ -41,7 +41,7 @@ public class RestartTest extends GameTestBase {
 		int hairsShaved = PlayerData.data().getGlobalStat(PlayerData.STAT_HAIRS_SHAVED);
 
 		controller.pause().stop().destroy();
-		freshProcessAfterDestroy();
+		freshProcess();
 		startGame();
 		assertTrue(java.util.Arrays.equals(shaved, hair()));
 		assertEquals(creamed, creamed());

@@ -3,6 +3,7 @@ package com.lorroza.shavemefree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -41,7 +42,7 @@ public class WaxStripTest extends GameTestBase {
 		shaveAcross();
 		assertTrue(waxedNearTheMiddle() > 0);
 		pickTheStrip();
-		CCSprite strip = sprite(game(), "Images/Hair/shaveMe.sheet.png");
+		CCSprite strip = null;
 		for (CCSprite s : find(CCSprite.class, game())) {
 			if (s.getVisible() && s.getTextureRect().size.width == 240) {
 				strip = s;
@@ -92,7 +93,7 @@ public class WaxStripTest extends GameTestBase {
 	}
 
 	@Test
-	public void atZeroStripsTheStripToolIsOffAndADayLaterOneIsFree() {
+	public void atZeroStripsTheStripToolIsOffAndADayLaterOneIsFree() throws Exception {
 		prefs().edit().putBoolean("hasUsedStrips", true).putInt("numberStrips", 0).commit();
 		startGame();
 		tapNode(sprite(game(), "Images/UI/icon.shavingKit.png"));
@@ -102,9 +103,9 @@ public class WaxStripTest extends GameTestBase {
 		controller.pause().stop().destroy();
 
 		prefs().edit().putString("zeroStripsLeft", "2020-01-01 10:00:00").commit();
-		freshProcessAfterDestroy();
+		freshProcess();
 		startGame();
 		assertEquals(1, prefs().getInt("numberStrips", 0));
-		assertEquals("Free Wax Strip!", String.valueOf(org.robolectric.Shadows.shadowOf(latestDialog()).getTitle()));
+		assertEquals("Free Wax Strip!", String.valueOf(shadowOf(latestDialog()).getTitle()));
 	}
 }

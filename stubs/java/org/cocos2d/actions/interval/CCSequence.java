@@ -18,10 +18,7 @@ public class CCSequence extends CCIntervalAction {
 	}
 
 	public static CCSequence actions(CCAction first, CCAction... rest) {
-		CCAction[] all = new CCAction[rest.length + 1];
-		all[0] = first;
-		System.arraycopy(rest, 0, all, 1, rest.length);
-		return new CCSequence(all);
+		return new CCSequence(join(first, rest));
 	}
 
 	@Override

@@ -16,10 +16,7 @@ public class CCSpawn extends CCIntervalAction {
 	}
 
 	public static CCSpawn actions(CCAction first, CCAction... rest) {
-		CCAction[] all = new CCAction[rest.length + 1];
-		all[0] = first;
-		System.arraycopy(rest, 0, all, 1, rest.length);
-		return new CCSpawn(all);
+		return new CCSpawn(join(first, rest));
 	}
 
 	@Override
