@@ -435,6 +435,14 @@ public class ConfigLayer extends CCNode {
 		menuad.setPosition(CGPoint.zero());
 		page[4].addChild(menuad,1);
 		
+		CCSprite upgrade = CCSprite.sprite("Images/Config/upgradeButton.png");
+		upgradeIcon = MenuItemMeta.item(upgrade, upgrade, upgrade, this, "upgradeClick");
+		upgradeIcon.setAnchor(CGPoint.ccp(178,455));
+		CCMenu upgradeMenu = CCMenu.menu(upgradeIcon);
+		upgradeMenu.setAnchorPoint(CGPoint.zero());
+		upgradeMenu.setPosition(CGPoint.zero());
+		page[4].addChild(upgradeMenu,1);
+		
 		popoverArrow = CCSprite.sprite("Images/UI/popoverArrow.png");
 		popoverArrow.setPosition(CGPoint.ccp(281*scaleX, -25*scaleY));
 		popoverArrow.setAnchorPoint(CGPoint.zero());

@@ -90,6 +90,7 @@ public class GameLayer extends CCLayer {
 
 	public static void shutDown() {
 		sharedGame = null;
+		loaded = false;
 	}
 
 	// Base constructor

@@ -71,6 +71,13 @@ public class OnlineTest extends GameTestBase {
 		play(100);
 	}
 
+	/** Taps the upgrade button beside Learn More: the market link it opens. */
+	private String upgrade() {
+		tapNode(sprite(game().config, "Images/Config/upgradeButton.png"));
+		play(100);
+		return shadowOf(activity).getNextStartedActivity().getDataString();
+	}
+
 	@Test
 	public void linksAndTheStripCheckComeFromTheSiteAndEventsArePosted() throws Exception {
 		serverUp();
@@ -82,6 +89,7 @@ public class OnlineTest extends GameTestBase {
 		learnMore();
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://studio.example/android/learnmore", opened.getDataString());
+		assertEquals("http://studio.example/android/paid", upgrade());
 		List<Map<String, String>> events = eventsAfterPost(1);
 		assertEquals(1, events.size());
 		assertEquals("battleharvest", events.get(0).get("event_type"));
@@ -114,6 +122,8 @@ public class OnlineTest extends GameTestBase {
 		startGame();
 		assertNull(GameLayer.marketUrl);
 		learnMore();
+		shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://market.android.com/details?id=com.example.shaveme", upgrade());
 		Thread.sleep(500);
 		controller.pause().stop().destroy();
 		assertEquals(1, prefs().getInt("missedEventsCount", 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -53,5 +54,20 @@ public class RestartTest extends GameTestBase {
 			tapNode(sprite(game(), "Images/UI/button_undo.png"));
 		}
 		assertTrue(java.util.Arrays.equals(full, hair()));
+	}
+
+	@Test
+	public void pauseOnTitleAfterRecreateKeepsHair() {
+		startGame();
+		shaveAcross(300);
+		int[] shaved = hair();
+
+		controller.pause().stop().destroy();
+		start();
+		play(4200);
+		controller.pause().resume();
+		tapNode(find(MenuItemMeta.class, CCDirector.sharedDirector().getRunningScene()).get(0));
+		play(100);
+		assertTrue(java.util.Arrays.equals(shaved, hair()));
 	}
 }
