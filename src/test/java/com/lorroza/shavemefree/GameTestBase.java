@@ -78,6 +78,10 @@ public abstract class GameTestBase {
 	protected void startGame() {
 		start();
 		play(4200);
+		tapStart();
+	}
+
+	protected void tapStart() {
 		tapNode(find(MenuItemMeta.class, CCDirector.sharedDirector().getRunningScene()).get(0));
 		play(100);
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -66,8 +65,7 @@ public class RestartTest extends GameTestBase {
 		start();
 		play(4200);
 		controller.pause().resume();
-		tapNode(find(MenuItemMeta.class, CCDirector.sharedDirector().getRunningScene()).get(0));
-		play(100);
+		tapStart();
 		assertTrue(java.util.Arrays.equals(shaved, hair()));
 	}
 }

@@ -8,11 +8,9 @@ import android.os.Handler;
  * callback runs on the thread of the Handler given here.
  */
 public abstract class PurchaseObserver {
-	private final Activity mActivity;
 	private final Handler mHandler;
 
 	public PurchaseObserver(Activity activity, Handler handler) {
-		mActivity = activity;
 		mHandler = handler;
 	}
 
