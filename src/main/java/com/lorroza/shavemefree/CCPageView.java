@@ -255,14 +255,15 @@ public class CCPageView extends CCLayer{
     }
     
     /**
-     * The latest deltas are kept with their timestamps. Once 5 are held, the x values shift left
-     * and the newest takes the last slot. currMomentumSample keeps counting past 5.
+     * The latest deltas are kept with their timestamps. Once 5 are held, the x values and times
+     * shift left and the newest takes the last slot. currMomentumSample keeps counting past 5.
      */
     public void registerMomentum(float dx) {
     	if (currMomentumSample >= MOMENTUM_SAMPLES) {
     		// shift to represent correct time values
     		for (int j=0; j < MOMENTUM_SAMPLES-1; j++) {
     			momentumX[j] = momentumX[j+1];
+    			momentumTime[j] = momentumTime[j+1];
     		}
     		// we have acquired the max number of samples
     		momentumX[MOMENTUM_SAMPLES-1] = dx;

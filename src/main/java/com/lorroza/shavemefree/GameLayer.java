@@ -783,6 +783,7 @@ public class GameLayer extends CCLayer {
 		Bitmap screenshot = SavePixels(0, 0, CCDirector.sharedDirector().getOpenGLView().getWidth(), CCDirector.sharedDirector().getOpenGLView().getHeight(), CCDirector.gl);
 		String path = MediaStore.Images.Media.insertImage(CCDirector.theApp.getContentResolver(), screenshot, null, null);
 		screenshot.recycle();
+		if (path == null) return;
 		Uri uri = Uri.parse(path);
 		// Pass it to sharing activity
 		Intent share = new Intent(Intent.ACTION_SEND);
@@ -1360,7 +1361,7 @@ public class GameLayer extends CCLayer {
 		if (isTouchEnabled_ && shaveNum < MAX_SHAVE_TILES) {
 			CGPoint tilePos = pixelToTile(pnt);
 			if (!shaveTiles.contains(tilePos)) {
-				if (!newHairs.contains(tilePos)) {
+				if (!newHairs.contains((int) (tilePos.y * hairWidth + tilePos.x))) {
 					shavePixels.add(pnt);
 					shaveTiles.add(pixelToTile(pnt));
 					shaveNum++;
@@ -1562,7 +1563,7 @@ public class GameLayer extends CCLayer {
 
 				boolean isAnyWax = false;
 				boolean isOnWax = false;
-				for (int i = 0; i < (hairNum - 1); i++) {
+				for (int i = 0; i < hairNum; i++) {
 					if (hairSpots[i].hasWax) {
 						isAnyWax = true;
 						CGPoint hairLocation = hairSpots[i].getPosition();
@@ -1748,7 +1749,7 @@ public class GameLayer extends CCLayer {
 		if (waxPeelingMode && (CGPoint.ccpDistance(peelStartX, point) > 100) && !waxPeeled)
 		{
 			waxPeeled = true;
-			for (int i = 0; i < (hairNum - 1); i++)
+			for (int i = 0; i < hairNum; i++)
 			{
 				if (hairSpots[i].hasWax && isPointWithinStrip(hairSpots[i].getPosition())) {
 					hairSpots[i].shave(0);
@@ -2203,7 +2204,11 @@ public class GameLayer extends CCLayer {
         /* Parse the xml-data from the InputStream. */
         InputStream mystream = url.openStream();
         InputSource is = new InputSource (mystream);
+        try {
             xr.parse(is);
+        } finally {
+            mystream.close();
+        }
         
          
         /* The XMLHandler now provides the parsed data to us. */
@@ -2254,7 +2259,11 @@ public class GameLayer extends CCLayer {
 	        /* Parse the xml-data from the InputStream. */
 	        InputStream mystream = url.openStream();
 	        InputSource is = new InputSource (mystream);
+	        try {
 	            xr.parse(is);
+	        } finally {
+	            mystream.close();
+	        }
 	        
 	         
 	        /* The XMLHandler now provides the parsed data to us. */

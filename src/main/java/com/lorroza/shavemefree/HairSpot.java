@@ -1226,7 +1226,7 @@ public class HairSpot extends CCNode {
 		}
 
 		sprite.setOpacity(255);
-		setAnchorPoint(CGPoint.make(0.5f, 0.25f));
+		sprite.setAnchorPoint(CGPoint.make(0.5f, 0.25f));
 		setHairTexture();
 	}
 }

@@ -1,7 +1,6 @@
 package com.lorroza.shavemefree;
 
 import android.os.Build;
-import android.os.Looper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -15,7 +14,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +89,7 @@ public class ReportingHandler {
 	 * Each event copies uid and appid as they are now, so set them before queueing. If the JSON
 	 * fails to build, the event is dropped.
 	 */
-	public void queueEvent(String eventType, String eventValue) {
+	public synchronized void queueEvent(String eventType, String eventValue) {
 		JSONObject json = new JSONObject();
 		
 		String now = generateTime();
@@ -121,8 +119,6 @@ public class ReportingHandler {
 		Thread t = new Thread() {
 			@Override
 			public void run() {
-				Looper.prepare();
-
 				HttpClient myClient = new DefaultHttpClient();
 				// Connect timeout is 10000 ms, so 10 seconds.
 				HttpConnectionParams.setConnectionTimeout(myClient.getParams(), 10000);
@@ -134,20 +130,24 @@ public class ReportingHandler {
 					
 					JSONObject jsonObject;
 					String jsonKey;
+					ArrayList<JSONObject> sent;
 					
 					// Events are sent as one object keyed by their queue index
-					for(int i = 0; i < events.size(); i++) {
-						try {
-							jsonKey = Integer.valueOf(i).toString();
-							jsonObject = events.get(i);
-							eventReport.put(jsonKey, jsonObject);
-						} catch(Exception e) {
-							e.printStackTrace();
+					synchronized (ReportingHandler.this) {
+						for(int i = 0; i < events.size(); i++) {
+							try {
+								jsonKey = Integer.valueOf(i).toString();
+								jsonObject = events.get(i);
+								eventReport.put(jsonKey, jsonObject);
+							} catch(Exception e) {
+								e.printStackTrace();
+							}
 						}
+						sent = new ArrayList<JSONObject>(events);
 					}
 					
 					StringEntity postData = new StringEntity(eventReport.toString());
-					postData.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+					postData.setContentType("application/json");
 					myConnection.setEntity(postData);
 					
 					HttpResponse response = myClient.execute(myConnection);
@@ -168,25 +168,29 @@ public class ReportingHandler {
 
 						JSONObject json = new JSONObject(res);
 						String success = json.getString("status");
-						// Only a reply whose "status" is the text "true" empties the queue. Any
-						// other reply, or any exception, keeps the events for a later send.
+						// Only a reply whose "status" is the text "true" drops the sent events; those
+						// queued meanwhile stay. Any other reply, or any exception, keeps the events
+						// for a later send.
 						if(success.equals("true")) {
-							events.clear();
-							clearMissedEvents();
+							synchronized (ReportingHandler.this) {
+								events.removeAll(sent);
+								clearMissedEvents();
+							}
 						} else {
 							return;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					myClient.getConnectionManager().shutdown();
 				}
-				Looper.loop();
 			}
 		};
 		t.start();
 	}
 	
-	public void saveMissedEvents()
+	public synchronized void saveMissedEvents()
 	{		
 		// Clears the old keys first. Otherwise a save with fewer events than the last one would
 		// leave stale entries past the new count.

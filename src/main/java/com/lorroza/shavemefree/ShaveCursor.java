@@ -40,7 +40,7 @@ public class ShaveCursor extends CCSprite {
 		float aX, aY, rot;
 		aX = 0;
 		aY = 0;
-		for(int i = 0; i < deltas.size()-1; i++) {
+		for(int i = 0; i < deltas.size(); i++) {
 			CGPoint delta = deltas.get(i);
 			aX += delta.x;
 			aY += delta.y;

@@ -321,7 +321,7 @@ public class ShaveKitLayer extends CCNode {
 
     /**
      * Applies enable to every item except the strip item. That one is turned off when
-     * hasInfiniteStrips is set or the two counts sum to 0 or less.
+     * hasInfiniteStrips is not set and the two counts sum to 0 or less.
      */
     public void enableKitItems(boolean enable) {
         KitItemType item;
@@ -329,7 +329,7 @@ public class ShaveKitLayer extends CCNode {
 
         for (KitItemType i : KitItemType.values()) {
             item = i;
-            if (item.ordinal() == KitItemType.KIT_STRIP.ordinal() && (SaveDataHandler.loadBooleanForKey("hasInfiniteStrips", false) || numberStrips <= 0)) {
+            if (item.ordinal() == KitItemType.KIT_STRIP.ordinal() && (!SaveDataHandler.loadBooleanForKey("hasInfiniteStrips", false) && numberStrips <= 0)) {
                 kitItems[i.ordinal()].setIsEnabled(false);
             } else {
                 kitItems[i.ordinal()].setIsEnabled(enable);

@@ -59,6 +59,17 @@ public class OnlineTest extends GameTestBase {
 		return server.events();
 	}
 
+	private static boolean threadIn(String name) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().contains(name)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	private void learnMore() {
 		tapNode(sprite(game(), "Images/UI/icon.menu.png"));
 		play(600);
@@ -96,6 +107,27 @@ public class OnlineTest extends GameTestBase {
 		assertEquals("player-1", events.get(0).get("uid"));
 		controller.pause();
 		assertEquals(0, prefs().getInt("missedEventsCount", -1));
+	}
+
+	/** The site holds its answer (its lock is taken) while an event is queued. */
+	@Test
+	public void anEventQueuedWhileAReportIsSentStaysQueuedAndTheSenderEnds() throws Exception {
+		serverUp();
+		startGame();
+		synchronized (server) {
+			learnMore();
+			for (int i = 0; i < 200 && !threadIn("StudioServer"); i++) {
+				Thread.sleep(50);
+			}
+			ReportingHandler.sharedReportingHandler().queueEvent("late", "event");
+		}
+		assertEquals(1, eventsAfterPost(1).size());
+		controller.pause();
+		assertEquals(1, prefs().getInt("missedEventsCount", 0));
+		for (int i = 0; i < 40 && threadIn("ReportingHandler"); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(threadIn("ReportingHandler"));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class ShaveTest extends GameTestBase {
 		shaveAcross();
 		int shaved = total - count(HairSpot.STATE_LONG);
 		assertTrue(shaved > 5);
+		assertTrue(count(HairSpot.STATE_SHORT) > 0);
 		assertEquals(2 * shaved, PlayerData.data().getGlobalStat(PlayerData.STAT_HAIRS_SHAVED));
 		JSONArray saved = ShaveState.save().getJSONArray(ShaveState.getPosition());
 		for (int i = 0; i < total; i++) {
