@@ -211,7 +211,7 @@ public class GameLayer extends CCLayer {
 		waxPeelingMode = false;
 		waxStripMode = false;
 		
-		screamSound = 19;
+		screamSound = SoundManager.SFX_MALE_SCREAM01;
 		
 
 		float screenWidth = GameActivity.screenSize.width;
@@ -1158,7 +1158,7 @@ public class GameLayer extends CCLayer {
 			int hairsGrown = bloody.size() + smooth.size() + stubbles.size() + shorts.size() + mediums.size();
 			if ((nonLong - hairsGrown) > 0) {
 				if (!onlyBloody) {
-					SoundManager.playSound(3);
+					SoundManager.playSound(SoundManager.SFX_HAIR_GROW);
 				}
 			}
 			return hairsGrown;
@@ -1508,12 +1508,12 @@ public class GameLayer extends CCLayer {
 		}
 	}
 	
-	// Cycle through the scream sounds 19 to 30
+	// Cycle through the twelve male scream sounds
 	public void playScream()
 	{ 
 		SoundManager.playSound(screamSound);
-		if(screamSound == 30) {
-			screamSound = 19; 
+		if(screamSound == SoundManager.SFX_MALE_SCREAM12) {
+			screamSound = SoundManager.SFX_MALE_SCREAM01; 
 		}
 		else {
 			screamSound++; 
@@ -1702,11 +1702,11 @@ public class GameLayer extends CCLayer {
 							break;
 						case TOOL_ELECTRIC:
 							shaveCursor.setRotation(deviceOrientation);
-							SoundManager.resumeSound(18);
+							SoundManager.resumeSound(SoundManager.SFX_ELECTRIC_LOOP);
 							break;
 						case TOOL_CREAM:
 							shaveCursor.rotateTo(deviceOrientation);
-							SoundManager.resumeSound(17);
+							SoundManager.resumeSound(SoundManager.SFX_SHAVING_CREAM_LOOP);
 							break;
 
 						default:
@@ -1764,7 +1764,7 @@ public class GameLayer extends CCLayer {
 			waxStripSprite.setPosition(CGPoint.ccpAdd(waxStripSprite.getPosition(), CGPoint.ccp(xmove,ymove))); //shift the strip
 
 			waxStripSprite.runAction(seq); 
-			SoundManager.playSound(39);
+			SoundManager.playSound(SoundManager.SFX_STRIP);
 			runAction(CCSequence.actions(CCDelayTime.action(0.3F), CCCallFunc.action(this,  "playScream"))); 
 
 			//decrement strips left for corresponding strip------------------------------------------------------------------------ 
@@ -1955,10 +1955,10 @@ public class GameLayer extends CCLayer {
 			}
 			switch (GameConfig.toolType) {
 				case TOOL_ELECTRIC:
-					SoundManager.pauseSound(18);
+					SoundManager.pauseSound(SoundManager.SFX_ELECTRIC_LOOP);
 					break;
 				case TOOL_CREAM:
-					SoundManager.pauseSound(17);
+					SoundManager.pauseSound(SoundManager.SFX_SHAVING_CREAM_LOOP);
 					break;
 				default:
 					break;

@@ -534,7 +534,7 @@ public class HairSpot extends CCNode {
 				return ClippingType.NONE;
 			}
 
-			SoundManager.playSound(12, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_HAIR_CREAM, sprite.getPosition(), 0.25f);
 			return ClippingType.NONE;
 
 		} else if (hasShavingCream) {
@@ -599,17 +599,17 @@ public class HairSpot extends CCNode {
 			} else if (toolType == ToolType.TOOL_WAX) {
 				hasShavingCream = false;
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
 				hasShavingCream = false;
 				growTo(state, growDelay, 0.5f);
-				SoundManager.playSound(6, sprite.getPosition(), 0);
+				SoundManager.playSound(SoundManager.SFX_TONIC, sprite.getPosition(), 0);
 				return ClippingType.NONE;
 			}
 
-			SoundManager.playSound(12, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_HAIR_CREAM, sprite.getPosition(), 0.25f);
 			return ClippingType.NONE;
 
 		} else if (toolType == ToolType.TOOL_PAPER) {
@@ -638,14 +638,14 @@ public class HairSpot extends CCNode {
 			} else if (toolType == ToolType.TOOL_ELECTRIC) {
 				PlayerData.data().incrementGlobalStat(0, 2);
 
-				SoundManager.playSound(16, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_ELECTRIC_LONG, sprite.getPosition(), 0.1f);
 
 				setHairState(STATE_STUBBLE);
 				return ClippingType.LONG;
 
 			} else if (toolType == ToolType.TOOL_TWEEZER) {
 				PlayerData.data().incrementGlobalStat(1, 1);
-				SoundManager.playSound(4, sprite.getPosition(), 0.25f);
+				SoundManager.playSound(SoundManager.SFX_TWEEZER, sprite.getPosition(), 0.25f);
 				setHairState(STATE_SMOOTH1);
 				return ClippingType.LONG;
 
@@ -660,15 +660,15 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_WAX) {
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
-				SoundManager.playSound(6, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_TONIC, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 			}
 
-			SoundManager.playSound(11, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_HAIR_LONG, sprite.getPosition(), 0.25f);
 
 			return ClippingType.LONG;
 
@@ -683,13 +683,13 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_ELECTRIC) {
 				PlayerData.data().incrementGlobalStat(0, 2);
-				SoundManager.playSound(15, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_ELECTRIC_MEDIUM, sprite.getPosition(), 0.1f);
 				setHairState(STATE_STUBBLE);
 				return ClippingType.LONG;
 
 			} else if (toolType == ToolType.TOOL_TWEEZER) {
 				PlayerData.data().incrementGlobalStat(1, 1);
-				SoundManager.playSound(4, sprite.getPosition(), 0.25f);
+				SoundManager.playSound(SoundManager.SFX_TWEEZER, sprite.getPosition(), 0.25f);
 				setHairState(STATE_SMOOTH1);
 				return ClippingType.LONG;
 
@@ -704,16 +704,16 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_WAX) {
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
 				growTo(STATE_LONG, growDelay, 0.5f);
-				SoundManager.playSound(6, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_TONIC, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 			}
 
-			SoundManager.playSound(10, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_HAIR_MEDIUM, sprite.getPosition(), 0.25f);
 
 			return ClippingType.LONG;
 
@@ -728,13 +728,13 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_ELECTRIC) {
 				PlayerData.data().incrementGlobalStat(0, 2);
-				SoundManager.playSound(14, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_ELECTRIC_SHORT, sprite.getPosition(), 0.1f);
 				setHairState(STATE_STUBBLE);
 				return ClippingType.SHORT;
 
 			} else if (toolType == ToolType.TOOL_TWEEZER) {
 				PlayerData.data().incrementGlobalStat(1, 1);
-				SoundManager.playSound(4, sprite.getPosition(), 0.25f);
+				SoundManager.playSound(SoundManager.SFX_TWEEZER, sprite.getPosition(), 0.25f);
 				setHairState(STATE_SMOOTH1);
 				return ClippingType.SHORT;
 
@@ -749,16 +749,16 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_WAX) {
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
 				growTo(STATE_MEDIUM, growDelay, 0.5f);
-				SoundManager.playSound(6, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_TONIC, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 			}
 
-			SoundManager.playSound(9, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_HAIR_SHORT, sprite.getPosition(), 0.25f);
 
 			return ClippingType.SHORT;
 
@@ -774,14 +774,14 @@ public class HairSpot extends CCNode {
 				// 128*3+16 = 400, so an electric pass pulls stubble only once in 400 tries.
 				if (Math.floor(Math.random() * (128 * 3 + 16)) == 4) {
 					sprite.setVisible(false);
-					SoundManager.playSound(13, sprite.getPosition(), 0.1f);
+					SoundManager.playSound(SoundManager.SFX_ELECTRIC_STUBBLE, sprite.getPosition(), 0.1f);
 					setHairState(STATE_SMOOTH3);
 					return ClippingType.SHORT;
 				}
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TWEEZER) {
-				SoundManager.playSound(4, sprite.getPosition(), 0.25f);
+				SoundManager.playSound(SoundManager.SFX_TWEEZER, sprite.getPosition(), 0.25f);
 				setHairState(STATE_SMOOTH1);
 				return ClippingType.SHORT;
 
@@ -795,16 +795,16 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_WAX) {
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
 				growTo(STATE_SHORT, growDelay, 0.5f);
-				SoundManager.playSound(6, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_TONIC, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 			}
 
-			SoundManager.playSound(8, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_HAIR_STUBBLE, sprite.getPosition(), 0.25f);
 
 			return ClippingType.SHORT;
 
@@ -834,16 +834,16 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_WAX) {
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
 				growTo(STATE_STUBBLE, growDelay, 0.5f);
-				SoundManager.playSound(6, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_TONIC, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 			}
 
-			SoundManager.playSound(1, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_SHAVE_SKIN, sprite.getPosition(), 0.25f);
 
 			return ClippingType.NONE;
 
@@ -883,16 +883,16 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_WAX) {
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
 				growTo(STATE_STUBBLE, growDelay, 0.5f);
-				SoundManager.playSound(6, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_TONIC, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 			}
 
-			SoundManager.playSound(1, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_SHAVE_SKIN, sprite.getPosition(), 0.25f);
 
 			return ClippingType.NONE;
 
@@ -902,7 +902,7 @@ public class HairSpot extends CCNode {
 				// left.
 				if (cutsToBlood > 0) {
 					cutsToBlood--;
-					SoundManager.playSound(1, sprite.getPosition(), 0.25f);
+					SoundManager.playSound(SoundManager.SFX_SHAVE_SKIN, sprite.getPosition(), 0.25f);
 					return ClippingType.NONE;
 
 				} else if (GameConfig.bloodEnabled) {
@@ -922,7 +922,7 @@ public class HairSpot extends CCNode {
 					}
 
 				} else {
-					SoundManager.playSound(1, sprite.getPosition(), 0.25f);
+					SoundManager.playSound(SoundManager.SFX_SHAVE_SKIN, sprite.getPosition(), 0.25f);
 					return ClippingType.NONE;
 				}
 
@@ -937,7 +937,7 @@ public class HairSpot extends CCNode {
 					}
 
 				} else {
-					SoundManager.playSound(1, sprite.getPosition(), 0.25f);
+					SoundManager.playSound(SoundManager.SFX_SHAVE_SKIN, sprite.getPosition(), 0.25f);
 					return ClippingType.NONE;
 				}
 
@@ -956,12 +956,12 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_WAX) {
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
 				growTo(STATE_STUBBLE, growDelay, 0.5f);
-				SoundManager.playSound(6, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_TONIC, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 			}
 
@@ -977,20 +977,20 @@ public class HairSpot extends CCNode {
 
 			} else if (toolType == ToolType.TOOL_WAX) {
 				applyWax();
-				SoundManager.playSound(38, sprite.getPosition(), 0.1f);
+				SoundManager.playSound(SoundManager.SFX_WAX, sprite.getPosition(), 0.1f);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TONIC) {
-				SoundManager.playSound(7, sprite.getPosition(), 0.25f);
+				SoundManager.playSound(SoundManager.SFX_SIZZLE, sprite.getPosition(), 0.25f);
 				return ClippingType.NONE;
 			}
 
 			PlayerData.data().incrementGlobalStat(3, 5);
-			SoundManager.playSound(2, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_SHAVE_CUT, sprite.getPosition(), 0.25f);
 			return ClippingType.BLOOD;
 
 		} else {
-			SoundManager.playSound(1, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_SHAVE_SKIN, sprite.getPosition(), 0.25f);
 			return ClippingType.NONE;
 		}
 	}
@@ -1061,7 +1061,7 @@ public class HairSpot extends CCNode {
 			break;
 
 		case STATE_BLOODY:
-			SoundManager.playSound(2, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_SHAVE_CUT, sprite.getPosition(), 0.25f);
 			graphic = GRAPHIC_BLOOD;
 			sprite.setAnchorPoint(CGPoint.make(0.5f, 0.25f));
 			PlayerData.data().incrementGlobalStat(3, 5);
@@ -1070,7 +1070,7 @@ public class HairSpot extends CCNode {
 			break;
 
 		case STATE_PAPER:
-			SoundManager.playSound(5, sprite.getPosition(), 0.25f);
+			SoundManager.playSound(SoundManager.SFX_TOILET_PAPER, sprite.getPosition(), 0.25f);
 			sprite.setAnchorPoint(CGPoint.make(0.5f, 0.25f));
 			sprite.setColor(ccColor3B.ccc3(255, 255, 255));
 

@@ -68,7 +68,7 @@ public class MenuItemMeta extends CCMenuItemImage {
 		if (isEnabled_ && !isSelected_)
 		{
 			// play sound
-			SoundManager.playSound(0);
+			SoundManager.playSound(SoundManager.SFX_TAP);
 			// offset the button
 			setPosition(CGPoint.ccpAdd(anchor, CGPoint.ccp(0, buttonMotion)));
 		}

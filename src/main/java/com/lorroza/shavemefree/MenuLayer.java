@@ -147,7 +147,7 @@ public class MenuLayer extends CCLayer {
 			
 			CCScene scene = GameLayer.scene();
 			CCDirector.sharedDirector().replaceScene(scene);
-			SoundManager.playSound(3);
+			SoundManager.playSound(SoundManager.SFX_HAIR_GROW);
 		}
 	}
 

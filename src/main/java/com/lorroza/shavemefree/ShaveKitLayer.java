@@ -358,8 +358,8 @@ public class ShaveKitLayer extends CCNode {
                 break;
             }
             case KIT_ELECTRIC: {
-                SoundManager.playSound(18);
-                SoundManager.pauseSound(18);
+                SoundManager.playSound(SoundManager.SFX_ELECTRIC_LOOP);
+                SoundManager.pauseSound(SoundManager.SFX_ELECTRIC_LOOP);
                 GameConfig.setToolType(ToolType.TOOL_ELECTRIC);
                 break;
             }
@@ -377,8 +377,8 @@ public class ShaveKitLayer extends CCNode {
             }
             case KIT_CREAM: {
                 GameConfig.setToolType(ToolType.TOOL_CREAM);
-                SoundManager.playSound(17);
-                SoundManager.pauseSound(17);
+                SoundManager.playSound(SoundManager.SFX_SHAVING_CREAM_LOOP);
+                SoundManager.pauseSound(SoundManager.SFX_SHAVING_CREAM_LOOP);
                 break;
             }
             case KIT_TONIC: {
