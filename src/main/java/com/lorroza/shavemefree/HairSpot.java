@@ -322,7 +322,7 @@ public class HairSpot extends CCNode {
 			// Only regrowth counts toward the stat. The spawn path clears the flag here, so the
 			// next regrowth is counted.
 			if (!isSpawning) {
-				PlayerData.data().incrementGlobalStat(2, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_GROWN, PlayerData.COUNT_HAIR_GROW_PATCH);
 			} else {
 				isSpawning = false;
 			}
@@ -527,7 +527,7 @@ public class HairSpot extends CCNode {
 				hasWax = false;
 				setColor(GameConfig.getHairColor());
 				setHairState(state);
-				PlayerData.data().incrementGlobalStat(4, 5);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_TP_USED, PlayerData.COUNT_TP_PATCH);
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_TWEEZER || toolType == ToolType.TOOL_TONIC) {
@@ -557,7 +557,7 @@ public class HairSpot extends CCNode {
 				// States below STATE_STUBBLE are the hair lengths. A creamed razor pass drops them
 				// straight to stubble.
 				if (state < STATE_STUBBLE) {
-					PlayerData.data().incrementGlobalStat(0, 2);
+					PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 					setColor(GameConfig.getHairColor());
 					setHairState(STATE_STUBBLE);
 
@@ -574,24 +574,24 @@ public class HairSpot extends CCNode {
 				hasShavingCream = false;
 				setColor(GameConfig.getHairColor());
 				setHairState(state);
-				PlayerData.data().incrementGlobalStat(4, 5);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_TP_USED, PlayerData.COUNT_TP_PATCH);
 
 				return ClippingType.NONE;
 
 			} else if (toolType == ToolType.TOOL_ELECTRIC) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				hasShavingCream = false;
 				hasWetSkin = true;
 				setHairState(STATE_SMOOTH1);
 
 			} else if (toolType == ToolType.TOOL_TWEEZER) {
-				PlayerData.data().incrementGlobalStat(1, 1);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_PLUCKED, PlayerData.COUNT_HAIR_PLUCK_PATCH);
 				hasShavingCream = false;
 				hasWetSkin = true;
 				setHairState(STATE_SMOOTH1);
 
 			} else if (toolType == ToolType.TOOL_STRAIGHT) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				hasShavingCream = false;
 				hasWetSkin = true;
 				setHairState(STATE_SMOOTH1);
@@ -616,7 +616,7 @@ public class HairSpot extends CCNode {
 			// Paper only acts on a bleeding spot. It counts toward the stat and becomes a paper
 			// patch, or plain smooth skin when blood is off.
 			if (state == STATE_BLOODY) {
-				PlayerData.data().incrementGlobalStat(4, 5);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_TP_USED, PlayerData.COUNT_TP_PATCH);
 
 				if (GameConfig.bloodEnabled) setHairState(STATE_PAPER);
 				else setHairState(STATE_SMOOTH1);
@@ -629,14 +629,14 @@ public class HairSpot extends CCNode {
 				// floor(random*10) gives 0 to 9 with equal odds, so each special roll below is a 1
 				// in 10 chance.
 				int rand = (int)Math.floor(Math.random() * 10);
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 
 				if (rand == 9) setHairState(STATE_MEDIUM);
 				else if (rand == 8) setHairState(STATE_STUBBLE);
 				else setHairState(STATE_SHORT);
 
 			} else if (toolType == ToolType.TOOL_ELECTRIC) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 
 				SoundManager.playSound(SoundManager.SFX_ELECTRIC_LONG, sprite.getPosition(), 0.1f);
 
@@ -644,13 +644,13 @@ public class HairSpot extends CCNode {
 				return ClippingType.LONG;
 
 			} else if (toolType == ToolType.TOOL_TWEEZER) {
-				PlayerData.data().incrementGlobalStat(1, 1);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_PLUCKED, PlayerData.COUNT_HAIR_PLUCK_PATCH);
 				SoundManager.playSound(SoundManager.SFX_TWEEZER, sprite.getPosition(), 0.25f);
 				setHairState(STATE_SMOOTH1);
 				return ClippingType.LONG;
 
 			} else if (toolType == ToolType.TOOL_STRAIGHT) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				if (GameConfig.bloodEnabled) setHairState(STATE_BLOODY);
 				else setHairState(STATE_SMOOTH1);
 
@@ -674,7 +674,7 @@ public class HairSpot extends CCNode {
 
 		} else if (state == STATE_MEDIUM) {
 			if (toolType == ToolType.TOOL_RAZOR) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				int rand = (int)Math.floor(Math.random() * 10);
 
 				if (rand == 9) setHairState(STATE_SHORT);
@@ -682,19 +682,19 @@ public class HairSpot extends CCNode {
 				else setHairState(STATE_STUBBLE);
 
 			} else if (toolType == ToolType.TOOL_ELECTRIC) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				SoundManager.playSound(SoundManager.SFX_ELECTRIC_MEDIUM, sprite.getPosition(), 0.1f);
 				setHairState(STATE_STUBBLE);
 				return ClippingType.LONG;
 
 			} else if (toolType == ToolType.TOOL_TWEEZER) {
-				PlayerData.data().incrementGlobalStat(1, 1);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_PLUCKED, PlayerData.COUNT_HAIR_PLUCK_PATCH);
 				SoundManager.playSound(SoundManager.SFX_TWEEZER, sprite.getPosition(), 0.25f);
 				setHairState(STATE_SMOOTH1);
 				return ClippingType.LONG;
 
 			} else if (toolType == ToolType.TOOL_STRAIGHT) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				if (GameConfig.bloodEnabled) setHairState(STATE_BLOODY);
 				else setHairState(STATE_SMOOTH1);
 
@@ -719,7 +719,7 @@ public class HairSpot extends CCNode {
 
 		} else if (state == STATE_SHORT) {
 			if (toolType == ToolType.TOOL_RAZOR) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				int rand = (int)Math.floor(Math.random() * 10);
 
 				if (rand == 9) setHairState(STATE_STUBBLE);
@@ -727,19 +727,19 @@ public class HairSpot extends CCNode {
 				else setHairState(STATE_SMOOTH1);
 
 			} else if (toolType == ToolType.TOOL_ELECTRIC) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				SoundManager.playSound(SoundManager.SFX_ELECTRIC_SHORT, sprite.getPosition(), 0.1f);
 				setHairState(STATE_STUBBLE);
 				return ClippingType.SHORT;
 
 			} else if (toolType == ToolType.TOOL_TWEEZER) {
-				PlayerData.data().incrementGlobalStat(1, 1);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_PLUCKED, PlayerData.COUNT_HAIR_PLUCK_PATCH);
 				SoundManager.playSound(SoundManager.SFX_TWEEZER, sprite.getPosition(), 0.25f);
 				setHairState(STATE_SMOOTH1);
 				return ClippingType.SHORT;
 
 			} else if (toolType == ToolType.TOOL_STRAIGHT) {
-				PlayerData.data().incrementGlobalStat(0, 2);
+				PlayerData.data().incrementGlobalStat(PlayerData.STAT_HAIRS_SHAVED, PlayerData.COUNT_HAIR_CUT_PATCH);
 				if (GameConfig.bloodEnabled) setHairState(STATE_BLOODY);
 				else setHairState(STATE_SMOOTH1);
 
@@ -985,7 +985,7 @@ public class HairSpot extends CCNode {
 				return ClippingType.NONE;
 			}
 
-			PlayerData.data().incrementGlobalStat(3, 5);
+			PlayerData.data().incrementGlobalStat(PlayerData.STAT_BLOOD_SPILLED, PlayerData.COUNT_BLOOD_PATCH);
 			SoundManager.playSound(SoundManager.SFX_SHAVE_CUT, sprite.getPosition(), 0.25f);
 			return ClippingType.BLOOD;
 
@@ -1064,7 +1064,7 @@ public class HairSpot extends CCNode {
 			SoundManager.playSound(SoundManager.SFX_SHAVE_CUT, sprite.getPosition(), 0.25f);
 			graphic = GRAPHIC_BLOOD;
 			sprite.setAnchorPoint(CGPoint.make(0.5f, 0.25f));
-			PlayerData.data().incrementGlobalStat(3, 5);
+			PlayerData.data().incrementGlobalStat(PlayerData.STAT_BLOOD_SPILLED, PlayerData.COUNT_BLOOD_PATCH);
 			setColor(GameConfig.getBloodColor());
 			sprite.setOpacity(255);
 			break;

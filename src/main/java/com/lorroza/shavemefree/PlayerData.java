@@ -81,9 +81,9 @@ public class PlayerData {
 
 	// stat increment helper
 	public void incrementGlobalStat(int type, int amount) {
-		// Type 5 is STAT_FAVORITE_TOOL: amount is ignored and the value is recomputed from tool
-		// usage. An out-of-range type throws.
-		if (type == 5) {
+		// For STAT_FAVORITE_TOOL, amount is ignored and the value is recomputed from tool usage. An
+		// out-of-range type throws.
+		if (type == STAT_FAVORITE_TOOL) {
 			globalStat[type] = getMostUsedTool();
 		}
 
@@ -97,7 +97,7 @@ public class PlayerData {
 
 	// stat reporter
 	public int getGlobalStat(int type) {
-		if (type == 5) {
+		if (type == STAT_FAVORITE_TOOL) {
 			globalStat[type] = getMostUsedTool();
 		}
 
@@ -229,7 +229,8 @@ public class PlayerData {
 	}
 
 	/**
-	 * Missing keys load as 0; the loaded favorite tool is replaced on the next getGlobalStat(5).
+	 * Missing keys load as 0; the loaded favorite tool is replaced on the next
+	 * getGlobalStat(STAT_FAVORITE_TOOL).
 	 */
 	public void loadFromUserDefaults() {
 

@@ -46,17 +46,17 @@ public class StatLayer extends CCNode {
 		startingY += baseY;
 		startingY += yOffset;
 
-		addStatLineTo(statsNode, startingY, "Time Played", Utils.makeTimeString(PlayerData.data().getGlobalStat(6)));
+		addStatLineTo(statsNode, startingY, "Time Played", Utils.makeTimeString(PlayerData.data().getGlobalStat(PlayerData.STAT_TIME_PLAYED)));
 		startingY += yOffset;
-		addStatLineTo(statsNode, startingY, "Hairs Shaved", Utils.makeNumberString(PlayerData.data().getGlobalStat(0)));
+		addStatLineTo(statsNode, startingY, "Hairs Shaved", Utils.makeNumberString(PlayerData.data().getGlobalStat(PlayerData.STAT_HAIRS_SHAVED)));
 		startingY += yOffset;
-		addStatLineTo(statsNode, startingY, "Hairs Plucked", Utils.makeNumberString(PlayerData.data().getGlobalStat(1)));
+		addStatLineTo(statsNode, startingY, "Hairs Plucked", Utils.makeNumberString(PlayerData.data().getGlobalStat(PlayerData.STAT_HAIRS_PLUCKED)));
 		startingY += yOffset;
-		addStatLineTo(statsNode, startingY, "Hairs Grown", Utils.makeNumberString(PlayerData.data().getGlobalStat(2)));
+		addStatLineTo(statsNode, startingY, "Hairs Grown", Utils.makeNumberString(PlayerData.data().getGlobalStat(PlayerData.STAT_HAIRS_GROWN)));
 		startingY += yOffset;
 
 		// Integer division truncates, so 1999 shows "1 Pint" and 999 shows "0 Pints".
-		int stat = PlayerData.data().getGlobalStat(3) / 1000;
+		int stat = PlayerData.data().getGlobalStat(PlayerData.STAT_BLOOD_SPILLED) / 1000;
 		String plural = " Pints";
 		if (stat == 1) {
 			plural = " Pint";
@@ -64,7 +64,7 @@ public class StatLayer extends CCNode {
 		addStatLineTo(statsNode, startingY, "Blood Spilled", Utils.makeNumberString(stat) + plural);
 		startingY += yOffset;
 
-		stat = PlayerData.data().getGlobalStat(4) / 1000;
+		stat = PlayerData.data().getGlobalStat(PlayerData.STAT_TP_USED) / 1000;
 		plural = " Sheets";
 		if (stat == 1) {
 			plural = " Sheet";
@@ -72,7 +72,7 @@ public class StatLayer extends CCNode {
 		addStatLineTo(statsNode, startingY, "Toilet Paper Used", Utils.makeNumberString(stat) + plural);
 		startingY += yOffset;
 
-		stat = PlayerData.data().getGlobalStat(5);
+		stat = PlayerData.data().getGlobalStat(PlayerData.STAT_FAVORITE_TOOL);
 		addStatLineTo(statsNode, startingY, "Favorite Tool", PlayerData.getToolName(GameConfig.getToolType(stat)));
 	}
 
