@@ -1040,7 +1040,7 @@ public class GameLayer extends CCLayer {
 		hairCount = 0;
 		// Base settings
 		for (HairSpot hairSpot : hairSpots) {
-			hairSpot.spawnTo(1);
+			hairSpot.spawnTo(HairSpot.STATE_LONG);
 			hairCount += 4;
 		}
 		loaded = true;
@@ -1052,7 +1052,7 @@ public class GameLayer extends CCLayer {
 	public void colorHair() {
 		for (HairSpot hairSpot : hairSpots) {
 			int state = hairSpot.state;
-			if (state == 5 || state == 6 || hairSpot.hasShavingCream || hairSpot.hasWax) {
+			if (state == HairSpot.STATE_BLOODY || state == HairSpot.STATE_PAPER || hairSpot.hasShavingCream || hairSpot.hasWax) {
 				hairSpot.setBloodColor(GameConfig.getBloodColor());
 			} else {
 				hairSpot.setColor(GameConfig.getHairColor());
@@ -1095,34 +1095,34 @@ public class GameLayer extends CCLayer {
 		for (HairSpot hairSpot : hairSpots) {
 			nonLong++;
 			switch (hairSpot.state) {
-				case 1:
+				case HairSpot.STATE_LONG:
 					nonLong--;
 					// Turn off extra items
 					if (hairSpot.hasShavingCream) {
-						hairSpot.randomGrowTo(1);
+						hairSpot.randomGrowTo(HairSpot.STATE_LONG);
 						hairSpot.hasShavingCream = false;
 					}
 					if (hairSpot.hasWax) {
-						hairSpot.randomGrowTo(1);
+						hairSpot.randomGrowTo(HairSpot.STATE_LONG);
 						hairSpot.hasWax = false;
 					}
 
 					break;
-				case 5:
+				case HairSpot.STATE_BLOODY:
 					bloody.add(hairSpot);
-					break; // Grown to 7
-				case 4:
+					break; // Grown to STATE_SMOOTH1
+				case HairSpot.STATE_STUBBLE:
 					stubbles.add(hairSpot);
-					break; // Grown to 3
-				case 3:
+					break; // Grown to STATE_SHORT
+				case HairSpot.STATE_SHORT:
 					shorts.add(hairSpot);
-					break; // Grown to 2
-				case 2:
+					break; // Grown to STATE_MEDIUM
+				case HairSpot.STATE_MEDIUM:
 					mediums.add(hairSpot);
-					break; // Grown to 1
-				case 7:
-				case 8:
-				case 9:
+					break; // Grown to STATE_LONG
+				case HairSpot.STATE_SMOOTH1:
+				case HairSpot.STATE_SMOOTH2:
+				case HairSpot.STATE_SMOOTH3:
 					smooth.add(hairSpot);
 					break;
 				default:
@@ -1171,26 +1171,26 @@ public class GameLayer extends CCLayer {
 			int pick = (int) Math.floor(Math.random() * array.size());
 			HairSpot toGrow = array.get(pick);
 			switch (toGrow.state) {
-				case 5:
-					toGrow.randomGrowTo(7);
+				case HairSpot.STATE_BLOODY:
+					toGrow.randomGrowTo(HairSpot.STATE_SMOOTH1);
 					break;
-				case 4:
+				case HairSpot.STATE_STUBBLE:
 					hairCount++;
-					toGrow.randomGrowTo(3);
+					toGrow.randomGrowTo(HairSpot.STATE_SHORT);
 					break;
-				case 3:
+				case HairSpot.STATE_SHORT:
 					hairCount++;
-					toGrow.randomGrowTo(2);
+					toGrow.randomGrowTo(HairSpot.STATE_MEDIUM);
 					break;
-				case 2:
+				case HairSpot.STATE_MEDIUM:
 					hairCount++;
-					toGrow.randomGrowTo(1);
+					toGrow.randomGrowTo(HairSpot.STATE_LONG);
 					break;
-				case 7:
-				case 8:
-				case 9:
+				case HairSpot.STATE_SMOOTH1:
+				case HairSpot.STATE_SMOOTH2:
+				case HairSpot.STATE_SMOOTH3:
 					hairCount++;
-					toGrow.randomGrowTo(4);
+					toGrow.randomGrowTo(HairSpot.STATE_STUBBLE);
 					break;
 				default:
 					break;
@@ -1273,16 +1273,16 @@ public class GameLayer extends CCLayer {
 					return false;
 				}
 				switch (hairSpot.state) {
-					case 2:
+					case HairSpot.STATE_MEDIUM:
 						oldCount = 3;
 						break;
-					case 3:
+					case HairSpot.STATE_SHORT:
 						oldCount = 2;
 						break;
-					case 4:
+					case HairSpot.STATE_STUBBLE:
 						oldCount = 1;
 						break;
-					case 1:
+					case HairSpot.STATE_LONG:
 						oldCount = 4;
 						break;
 					default:
@@ -1328,16 +1328,16 @@ public class GameLayer extends CCLayer {
 						break;
 				}
 				switch (hairSpot.state) {
-					case 2:
+					case HairSpot.STATE_MEDIUM:
 						newCount = 3;
 						break;
-					case 3:
+					case HairSpot.STATE_SHORT:
 						newCount = 2;
 						break;
-					case 4:
+					case HairSpot.STATE_STUBBLE:
 						newCount = 1;
 						break;
-					case 1:
+					case HairSpot.STATE_LONG:
 						newCount = 4;
 						break;
 					default:
@@ -1376,9 +1376,9 @@ public class GameLayer extends CCLayer {
 		for (HairSpot hairSpot : hairSpots) {
 			if (hairSpot != null) {
 				switch (hairSpot.state) {
-					case 5:
+					case HairSpot.STATE_BLOODY:
 						if (!bloodEnabled) {
-							hairSpot.setHairState(7);
+							hairSpot.setHairState(HairSpot.STATE_SMOOTH1);
 						}
 						break;
 					default:
