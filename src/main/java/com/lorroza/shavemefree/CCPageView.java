@@ -94,7 +94,7 @@ public class CCPageView extends CCLayer{
         // By default the whole 320x480 area is drawable and touchable. limitVisibleArea narrows
         // it.
         borderRect = CGRect.make(0, 0, SCREEN_WIDTH, 480);
-        touchRect = CGRect.make(0, 0, 320, 480);
+        touchRect = CGRect.make(0, 0, SCREEN_WIDTH, 480);
         scissorRect = CGRect.make(0, 0, SCREEN_WIDTH, 480);
         
         if (rec != null && dstart != null) {

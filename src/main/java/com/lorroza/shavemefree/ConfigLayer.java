@@ -125,8 +125,8 @@ public class ConfigLayer extends CCNode {
 		this.addChild(background,0);
 		
 		//get version number
-		String versionNumber = "2.1";
-		// If the package lookup fails, the label falls back to "2.1".
+		String versionNumber = GameConfig.VERSION_NUMBER;
+		// If the package lookup fails, the label falls back to VERSION_NUMBER.
 		PackageManager pm = CCDirector.theApp.getPackageManager();
 		PackageInfo pi;
 		try {
@@ -191,10 +191,10 @@ public class ConfigLayer extends CCNode {
 		//hair stuff
 	    pageView.limitVisibleArea(CGRect.make(30,5,290,490));
 	    
-	    page[0] = CCNode.node();
-	    page[0].setPosition(CGPoint.ccp(0,0));
-	    page[0].addChild(hairHeader,0);
-	    pageView.addPage(page[0]);
+	    page[HAIR_PAGE] = CCNode.node();
+	    page[HAIR_PAGE].setPosition(CGPoint.ccp(0,0));
+	    page[HAIR_PAGE].addChild(hairHeader,0);
+	    pageView.addPage(page[HAIR_PAGE]);
 		
 		hairSelector = CCSprite.sprite("Images/Config/buttonHighlight.png");
 		hairSelector.setAnchorPoint(CGPoint.zero());
@@ -202,10 +202,10 @@ public class ConfigLayer extends CCNode {
 		hairSelector.setScaleX(scaleX);
 		hairSelector.setScaleY(scaleY);
 		// z 2 keeps the highlight drawn above the button menu, which sits at z 1.
-		page[0].addChild(hairSelector,2);
+		page[HAIR_PAGE].addChild(hairSelector,2);
 	    
 	    hairMenu = CCMenu.menu();
-	    page[0].addChild(hairMenu,1);
+	    page[HAIR_PAGE].addChild(hairMenu,1);
 	    hairMenu.setAnchorPoint(CGPoint.zero());
 	    hairMenu.setPosition(CGPoint.zero());
 	    
@@ -250,21 +250,21 @@ public class ConfigLayer extends CCNode {
 			hairClick(hairs[GameConfig.hairType.ordinal()]);
 	    
 	    //skin place stuff
-	    page[1] = CCNode.node();
-	    page[1].addChild(skinHeader,0);
+	    page[SKIN_PAGE] = CCNode.node();
+	    page[SKIN_PAGE].addChild(skinHeader,0);
 		
-		page[1].setPosition(CGPoint.zero());
-		pageView.addPage(page[1]);
+		page[SKIN_PAGE].setPosition(CGPoint.zero());
+		pageView.addPage(page[SKIN_PAGE]);
 		
 		skinSelector = CCSprite.sprite("Images/Config/buttonHighlight.png");
 		skinSelector.setAnchorPoint(CGPoint.zero());
 		skinSelector.setVisible(false);
 		skinSelector.setScaleX(scaleX);
 		skinSelector.setScaleY(scaleY);
-		page[1].addChild(skinSelector,2);
+		page[SKIN_PAGE].addChild(skinSelector,2);
 		
 		skinMenu = CCMenu.menu();
-		page[1].addChild(skinMenu,1);
+		page[SKIN_PAGE].addChild(skinMenu,1);
 		skinMenu.setAnchorPoint(CGPoint.zero());
 		skinMenu.setPosition(CGPoint.zero());
 		
@@ -303,21 +303,21 @@ public class ConfigLayer extends CCNode {
 			skinClick(skins[GameConfig.skinType.ordinal()]);
 		
 		//blood stuff
-		page[2] = CCNode.node();
-	    page[2].addChild(bloodHeader,0);
+		page[BLOOD_PAGE] = CCNode.node();
+	    page[BLOOD_PAGE].addChild(bloodHeader,0);
 		
-		page[2].setPosition(CGPoint.ccp(0, 0));
-		pageView.addPage(page[2]);
+		page[BLOOD_PAGE].setPosition(CGPoint.ccp(0, 0));
+		pageView.addPage(page[BLOOD_PAGE]);
 		
 		bloodSelector = CCSprite.sprite("Images/Config/buttonHighlight.png");
 		bloodSelector.setAnchorPoint(CGPoint.zero());
 		bloodSelector.setVisible(false);
 		bloodSelector.setScaleX(scaleX);
 		bloodSelector.setScaleY(scaleY);
-		page[2].addChild(bloodSelector,2);
+		page[BLOOD_PAGE].addChild(bloodSelector,2);
 		
 		CCMenu bloodMenu = CCMenu.menu();
-		page[2].addChild(bloodMenu,1);
+		page[BLOOD_PAGE].addChild(bloodMenu,1);
 		bloodMenu.setAnchorPoint(CGPoint.zero());
 		bloodMenu.setPosition(CGPoint.zero());
 		
@@ -352,14 +352,14 @@ public class ConfigLayer extends CCNode {
 			bloodClick(bloods[GameConfig.bloodType.ordinal()]);
 		
 		//stat stuff and blood on/off
-		page[3] = CCNode.node();
-		page[3].addChild(statHeader,0);
-		pageView.addPage(page[3]);
+		page[STAT_PAGE] = CCNode.node();
+		page[STAT_PAGE].addChild(statHeader,0);
+		pageView.addPage(page[STAT_PAGE]);
 		
 		statLayer = StatLayer.getSharedStatLayer();
 		statLayer.setAnchorPoint(CGPoint.zero());
 		statLayer.setPosition(CGPoint.ccp(177,245));
-		page[3].addChild(statLayer); 
+		page[STAT_PAGE].addChild(statLayer); 
 				
 		CCSprite blOn = CCSprite.sprite("Images/Config/bloodON.png");
 		bloodOn = MenuItemMeta.item(blOn, blOn, blOn, this, "bloodToggle");
@@ -376,7 +376,7 @@ public class ConfigLayer extends CCNode {
 		bloodMenu = CCMenu.menu(bloodOn,bloodOff);
 		bloodMenu.setAnchorPoint(CGPoint.zero());
 		bloodMenu.setPosition(CGPoint.zero());
-		page[3].addChild(bloodMenu,1);
+		page[STAT_PAGE].addChild(bloodMenu,1);
 		
 		bloodOn.setAnchor(CGPoint.ccp(130*scaleX,155*scaleY));
 		// Both toggle buttons share one spot. Each toggle moves the visible button onto the anchor
@@ -404,7 +404,7 @@ public class ConfigLayer extends CCNode {
 		CCMenu vibrateOnOff = CCMenu.menu(vibrateOn,vibrateOff);
 		vibrateOnOff.setAnchorPoint(CGPoint.zero());
 		vibrateOnOff.setPosition(CGPoint.zero());
-		page[3].addChild(vibrateOnOff,1);
+		page[STAT_PAGE].addChild(vibrateOnOff,1);
 		
 		vibrateOn.setAnchor(CGPoint.ccp(130*scaleX,100*scaleY));
 		vibrateOff.setAnchor(vibrateOn.getPosition());
@@ -417,14 +417,14 @@ public class ConfigLayer extends CCNode {
 			vibrateClick(vibrateOn);
 		
 		//ad page
-		page[4] = CCNode.node();
-		page[4].setPosition(CGPoint.ccp(0, 0));
-		pageView.addPage(page[4]);
+		page[AD_PAGE] = CCNode.node();
+		page[AD_PAGE].setPosition(CGPoint.ccp(0, 0));
+		pageView.addPage(page[AD_PAGE]);
 		
 		String imageURL = "http://games.example/iphone/image/ShaveMe/ad_bg.jpg";
 		CCSprite imagead = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImageURL(imageURL, "Images/UI/ad_bg.jpg"));
 		imagead.setPosition(CGPoint.ccp(178,270));
-		page[4].addChild(imagead,0);
+		page[AD_PAGE].addChild(imagead,0);
 		
 		imageURL = "http://games.example/iphone/image/ShaveMe/ad_btn.png";
 		CCSprite buttonad = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImageURL(imageURL, "Images/UI/ad_btn.png"));
@@ -433,7 +433,7 @@ public class ConfigLayer extends CCNode {
 		CCMenu menuad = CCMenu.menu(buttonadItem);
 		menuad.setAnchorPoint(CGPoint.zero());
 		menuad.setPosition(CGPoint.zero());
-		page[4].addChild(menuad,1);
+		page[AD_PAGE].addChild(menuad,1);
 		
 		CCSprite upgrade = CCSprite.sprite("Images/Config/upgradeButton.png");
 		upgradeIcon = MenuItemMeta.item(upgrade, upgrade, upgrade, this, "upgradeClick");
@@ -441,7 +441,7 @@ public class ConfigLayer extends CCNode {
 		CCMenu upgradeMenu = CCMenu.menu(upgradeIcon);
 		upgradeMenu.setAnchorPoint(CGPoint.zero());
 		upgradeMenu.setPosition(CGPoint.zero());
-		page[4].addChild(upgradeMenu,1);
+		page[AD_PAGE].addChild(upgradeMenu,1);
 		
 		popoverArrow = CCSprite.sprite("Images/UI/popoverArrow.png");
 		popoverArrow.setPosition(CGPoint.ccp(281*scaleX, -25*scaleY));
@@ -615,7 +615,7 @@ public class ConfigLayer extends CCNode {
 		if (pageView.currPage > 0){
         // Slides the container to the previous page in 0.25s. For example, from page 2 this moves
         // it to x = -320. currPage still holds the old page until decrementPage runs.
-        CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp(-320*(pageView.currPage-1),0));
+        CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp(-CCPageView.SCREEN_WIDTH*(pageView.currPage-1),0));
         CCIntervalAction ease = CCEaseSineOut.action(move);
         pageView.containerRunAction(ease);
         pageView.setPageItemsVisible();
@@ -632,7 +632,7 @@ public class ConfigLayer extends CCNode {
 		// The last page is NUM_MENU_PAGES - 1, which is 4, so there is no move past the ad page.
 		if (pageView.currPage+1 < NUM_MENU_PAGES){
         // For example, from page 2 this moves to x = -960, the position of page 3.
-        CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp(-320*(pageView.currPage+1),0));
+        CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp(-CCPageView.SCREEN_WIDTH*(pageView.currPage+1),0));
         CCIntervalAction ease = CCEaseSineOut.action(move);
         pageView.containerRunAction(ease);
         pageView.setPageItemsVisible();

@@ -523,7 +523,7 @@ public class ShaveKitLayer extends CCNode {
         if (pageView.currPage > 0) {
             // Pages are 320 wide, and the container moves to -320 times the target index. Going to
             // index 0 lands at x 0; index 1 lands at x -320.
-            CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp((pageView.currPage - 1) * -320, 0));
+            CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp((pageView.currPage - 1) * -CCPageView.SCREEN_WIDTH, 0));
             CCIntervalAction easeMove = CCEaseSineOut.action(move);
             pageView.containerRunAction(easeMove);
             pageView.setPageItemsVisible();
@@ -539,7 +539,7 @@ public class ShaveKitLayer extends CCNode {
     public void rnavClicked(Object sender) {
         // Pages run from 0 to NUM_KIT_PAGES - 1.
         if (pageView.currPage + 1 < NUM_KIT_PAGES) {
-            CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp((pageView.currPage + 1) * -320, 0));
+            CCIntervalAction move = CCMoveTo.action(0.25f, CGPoint.ccp((pageView.currPage + 1) * -CCPageView.SCREEN_WIDTH, 0));
             CCIntervalAction easeMove = CCEaseSineOut.action(move);
             pageView.containerRunAction(easeMove);
             pageView.setPageItemsVisible();
