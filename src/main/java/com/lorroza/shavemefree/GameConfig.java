@@ -199,9 +199,9 @@ public class GameConfig {
 		}
 
 		// Only RGB is rewritten, so alpha keeps whatever it already had.
-		alphaBloodColor.r = ((float) bloodColorValue.r / 255.0f);
-		alphaBloodColor.g = ((float) bloodColorValue.g / 255.0f);
-		alphaBloodColor.b = ((float) bloodColorValue.b / 255.0f);
+		alphaBloodColor.r = bloodColorValue.r / 255.0f;
+		alphaBloodColor.g = bloodColorValue.g / 255.0f;
+		alphaBloodColor.b = bloodColorValue.b / 255.0f;
 
 		// Skipped while init is loading, so the loaded value is not saved back.
 		if (init == true) {
@@ -489,9 +489,9 @@ public class GameConfig {
         	}
 	    }
 
-		alphaBloodColor.r = ((float) bloodColorValue.r / 255.0f);
-		alphaBloodColor.g = ((float) bloodColorValue.g / 255.0f);
-		alphaBloodColor.b = ((float) bloodColorValue.b / 255.0f);
+		alphaBloodColor.r = bloodColorValue.r / 255.0f;
+		alphaBloodColor.g = bloodColorValue.g / 255.0f;
+		alphaBloodColor.b = bloodColorValue.b / 255.0f;
 
 		int r, g, b;
 		

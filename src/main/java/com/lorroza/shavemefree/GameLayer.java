@@ -1459,7 +1459,7 @@ public class GameLayer extends CCLayer {
 		}
 
 		for (int i = 0; i < shaveNum; i++) {
-			checkHairCutAtTile((CGPoint) shaveTiles.get(i), (CGPoint) shavePixels.get(i), shaverId);
+			checkHairCutAtTile(shaveTiles.get(i), shavePixels.get(i), shaverId);
 		}
 
 		return true;
@@ -1528,7 +1528,7 @@ public class GameLayer extends CCLayer {
  	    double slopeTouchToCenter = diffY / diffX;  
  	    double slopeDiff = (slopeStripRotation - slopeTouchToCenter) / (1 + (slopeStripRotation * slopeTouchToCenter));
  	    double ang = Math.atan(slopeDiff); 
- 	    float distanceTouchToCenter = (float) CGPoint.ccpDistance(location, waxStripSprite.getPosition());   
+ 	    float distanceTouchToCenter = CGPoint.ccpDistance(location, waxStripSprite.getPosition());   
  	    double width = Math.abs(Math.sin(ang) * distanceTouchToCenter);   
  	    double height = Math.abs(Math.cos(ang) * distanceTouchToCenter);     
  	    float stripWidth = waxStripSprite.getTextureRect().size.height;

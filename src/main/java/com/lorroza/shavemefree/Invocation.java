@@ -58,7 +58,7 @@ public class Invocation {
 		if (method != null) {
 			try {
 				if (arguments != null && arguments.length > 0) {
-					method.invoke(delegate, (Object[])arguments);
+					method.invoke(delegate, arguments);
 				} else {
 					method.invoke(delegate);
 				}

@@ -51,7 +51,7 @@ public class ShaveCursor extends CCSprite {
 		// gives atan2 0 and rot 270, and the rotation is then set to -270.
 		rot = (float)((Math.atan2(aY, aX) * 180.0 / Math.PI )+ 270.0);
 		
-		this.setRotation((float) -rot);
+		this.setRotation(-rot);
 	}
 	
 	
@@ -89,7 +89,7 @@ public class ShaveCursor extends CCSprite {
 		case TOOL_PAPER:
 			setDisplayFrame(CCSpriteFrameCache.spriteFrameByName("controller_tissue.png"));
 			// Offsets the current rotation by 270 for the tissue cursor only.
-			setRotation((float) (rotation_+270.0f));
+			setRotation(rotation_+270.0f);
 			setAnchorPoint(CGPoint.ccp(0.85f,0.05f));
 			break;
 		case TOOL_TONIC:

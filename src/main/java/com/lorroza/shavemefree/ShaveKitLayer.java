@@ -60,7 +60,6 @@ public class ShaveKitLayer extends CCNode {
         layerWidth = 353 * sx;
         layerHeight = 541 * sy;
 
-        KitItemType item;
         CCSprite sprite;
 
         // The page view sits at z 1. That is above the background (0) and below the straps (3) and
@@ -116,9 +115,7 @@ public class ShaveKitLayer extends CCNode {
         CGPoint anchorPoint = CGPoint.zero();
         int pageNum = 0;
 
-        for (KitItemType it : KitItemType.values()) {
-
-            item = it;
+        for (KitItemType item : KitItemType.values()) {
 
             switch (item) {
                 case KIT_RAZOR: {
@@ -324,12 +321,10 @@ public class ShaveKitLayer extends CCNode {
      * hasInfiniteStrips is not set and the two counts sum to 0 or less.
      */
     public void enableKitItems(boolean enable) {
-        KitItemType item;
         int numberStrips = SaveDataHandler.loadIntegerForKey("numberStrips", 0).intValue() + SaveDataHandler.loadIntegerForKey("numberTapjoyStrips", 0).intValue();
 
         for (KitItemType i : KitItemType.values()) {
-            item = i;
-            if (item.ordinal() == KitItemType.KIT_STRIP.ordinal() && (!SaveDataHandler.loadBooleanForKey("hasInfiniteStrips", false) && numberStrips <= 0)) {
+            if (i == KitItemType.KIT_STRIP && (!SaveDataHandler.loadBooleanForKey("hasInfiniteStrips", false) && numberStrips <= 0)) {
                 kitItems[i.ordinal()].setIsEnabled(false);
             } else {
                 kitItems[i.ordinal()].setIsEnabled(enable);
@@ -344,7 +339,7 @@ public class ShaveKitLayer extends CCNode {
         KitItemType item = KitItemType.KIT_RAZOR;
         for (KitItemType i : KitItemType.values()) {
             // Identity comparison against the stored menu items.
-            if ((Object) kitItems[i.ordinal()] == sender) {
+            if (kitItems[i.ordinal()] == sender) {
                 item = i;
                 break;
             }

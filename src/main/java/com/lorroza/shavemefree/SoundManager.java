@@ -205,13 +205,13 @@ public class SoundManager implements SensorEventListener {
 			pan = location.x/display.getWidth();
 			break;
 		case 90:
-			pan = (display.getHeight() - (float)location.y)/display.getHeight();
+			pan = (display.getHeight() - location.y)/display.getHeight();
 			break;
 		case 180:
-			pan = ((float)display.getWidth() - (float)location.x)/(float)display.getWidth();
+			pan = (display.getWidth() - location.x)/display.getWidth();
 			break;
 		case 270:
-			pan = (float)location.y/(float)display.getHeight();
+			pan = location.y/display.getHeight();
 			break;
 		}
 

@@ -55,7 +55,7 @@ public class SplashLayer extends CCLayer {
 		background.setScaleY(scaleY);
 		addChild(background);
 
-		schedule("switchToMenu", (float) 4.0);
+		schedule("switchToMenu", 4.0f);
 	}
 
 	public void switchToMenu(float dt) {
