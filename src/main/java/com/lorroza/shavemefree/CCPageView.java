@@ -113,7 +113,7 @@ public class CCPageView extends CCLayer{
 
     /**
      * Needs a parent, because the touch rect is shifted into the parent's coordinates. This turns
-     * on cropping and makes updateAngle re-track the parent's position every frame.
+     * on cropping and makes updateVisibleArea re-track the parent's position every frame.
      */
     void limitVisibleArea(CGRect rect) {
         borderRect = rect;
@@ -391,7 +391,7 @@ public class CCPageView extends CCLayer{
      * frame so cropping follows a moving parent. It forces visibility and touch back on each call.
      * It returns the prior visibility, or false when cropping is on and the view is scaled.
      */
-    private boolean updateAngle() {
+    private boolean updateVisibleArea() {
 
         CGPoint borderOrigin = CGPoint.ccp(borderRect.origin.x, borderRect.origin.y);
         CGSize borderSize = CGSize.make(borderRect.size.width, borderRect.size.height);
@@ -419,7 +419,7 @@ public class CCPageView extends CCLayer{
 
     @Override
     public void visit(GL10 gl) {
-        if (updateAngle() && getVisible()) {
+        if (updateVisibleArea() && getVisible()) {
 
             if (cropEnabled) {
                 gl.glPushMatrix();

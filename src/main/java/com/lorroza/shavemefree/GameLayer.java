@@ -182,7 +182,7 @@ public class GameLayer extends CCLayer {
     int rotateCounter;
     private static CGRect[] animFrames = new CGRect[6];
     private CCAnimation stripPeelAnim;
-    private CGPoint peelStartX;
+    private CGPoint peelStart;
     private boolean waxPeeled;
     private boolean iconsDisplayed;
 
@@ -406,8 +406,8 @@ public class GameLayer extends CCLayer {
 		}
 
 		// Share button
-		CCSprite buttonUpgradeSprite = CCSprite.sprite("Images/UI/button_share.png");
-		photoIcon = MenuItemMeta.item(buttonUpgradeSprite, buttonUpgradeSprite, buttonUpgradeSprite, this, "photoClick");
+		CCSprite photoIconSprite = CCSprite.sprite("Images/UI/button_share.png");
+		photoIcon = MenuItemMeta.item(photoIconSprite, photoIconSprite, photoIconSprite, this, "photoClick");
 		photoIcon.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		if (GameConfig.isHD) {
 			photoIcon.setAnchor(CGPoint.ccp(mx * 305, 40));
@@ -505,7 +505,7 @@ public class GameLayer extends CCLayer {
         waxStripPlacementSprite.setAnchorPoint(CGPoint.ccp(0.5f , 0.5f)); //center sprite on anchor point
         sheet.addChild(waxStripPlacementSprite,6);
         
-        peelStartX = CGPoint.zero();
+        peelStart = CGPoint.zero();
         
 		// reset layer gesture detector touch listener
 		CCDirector.sharedDirector().getActivity().getCurrentFocus().setOnTouchListener(GestureHandler.sharedHandler().getTouchListener()); 
@@ -1587,7 +1587,7 @@ public class GameLayer extends CCLayer {
 					waxStripSprite.setTextureRect(rect);
 					waxStripPlacementSprite.setVisible(false);
 
-					peelStartX = point; // once set, user has x pixels to move up or down to get strip off
+					peelStart = point; // once set, user has x pixels to move up or down to get strip off
 					waxPeelingMode = true;
 					waxStripMode = false;
 				}
@@ -1622,9 +1622,9 @@ public class GameLayer extends CCLayer {
 				menuIcon.unselected();
 				menuIcon.setIsEnabled(false);
 				if (photoIcon != null) {
-					CCMoveTo moveUpgrade = CCMoveTo.action(0.3f, CGPoint.ccpAdd(photoIcon.anchor, CGPoint.ccp(0, -50 * photoIcon.getScaleY())));
-					CCFadeTo fadeUpgrade = CCFadeTo.action(0.3f, 0);
-					photoIcon.runAction(CCSpawn.actions(moveUpgrade, fadeUpgrade));
+					CCMoveTo movePhoto = CCMoveTo.action(0.3f, CGPoint.ccpAdd(photoIcon.anchor, CGPoint.ccp(0, -50 * photoIcon.getScaleY())));
+					CCFadeTo fadePhoto = CCFadeTo.action(0.3f, 0);
+					photoIcon.runAction(CCSpawn.actions(movePhoto, fadePhoto));
 					photoIcon.unselected();
 					photoIcon.setIsEnabled(false);
 				}
@@ -1673,7 +1673,7 @@ public class GameLayer extends CCLayer {
 					}
 
 					if (waxPeelingMode) {
-						peelStartX = point; // once set, user has x pixels to
+						peelStart = point; // once set, user has x pixels to
 											// move up or down to get strip off
 					}
 				} else if (GameConfig.toolType != ToolType.TOOL_STRIP) {
@@ -1746,7 +1746,7 @@ public class GameLayer extends CCLayer {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		CGPoint point = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getRawX(), event.getRawY()));
 
-		if (waxPeelingMode && (CGPoint.ccpDistance(peelStartX, point) > 100) && !waxPeeled)
+		if (waxPeelingMode && (CGPoint.ccpDistance(peelStart, point) > 100) && !waxPeeled)
 		{
 			waxPeeled = true;
 			for (int i = 0; i < hairNum; i++)
@@ -1935,10 +1935,10 @@ public class GameLayer extends CCLayer {
 			menuIcon.runAction(CCSpawn.actions(moveMenu, fadeMenu));
 			menuIcon.setIsEnabled(true);
 			if (photoIcon != null) {
-				CCMoveTo moveUpgrade = CCMoveTo.action(0.3f, photoIcon.anchor);
-				CCFadeTo fadeUpgrade = CCFadeTo.action(0.3f, 255);
-				photoIcon.runAction(moveUpgrade);
-				photoIcon.runAction(fadeUpgrade);
+				CCMoveTo movePhoto = CCMoveTo.action(0.3f, photoIcon.anchor);
+				CCFadeTo fadePhoto = CCFadeTo.action(0.3f, 255);
+				photoIcon.runAction(movePhoto);
+				photoIcon.runAction(fadePhoto);
 				photoIcon.setIsEnabled(true);
 			}
 

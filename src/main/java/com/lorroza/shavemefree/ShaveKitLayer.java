@@ -37,7 +37,7 @@ public class ShaveKitLayer extends CCNode {
     private MenuItemMeta[] kitItems = new MenuItemMeta[KitItemType.values().length];
 
     CCSprite popoverArrow;
-    CCLabel numStrips;
+    CCLabel numStripsLabel;
     CCMenu stripMenu;
 
     private int startingStrips;
@@ -245,14 +245,14 @@ public class ShaveKitLayer extends CCNode {
 
         // Infinite strips override the number. Exactly 1 takes the singular "Strip".
         if (SaveDataHandler.loadBooleanForKey("hasInfiniteStrips", false)) {
-            numStrips = CCLabel.makeLabel("Infinite Strips", CGSize.make(260, 30), CCLabel.TextAlignment.CENTER, "Fonts/VAGRoundedStd-Bold.ttf", 18f);
+            numStripsLabel = CCLabel.makeLabel("Infinite Strips", CGSize.make(260, 30), CCLabel.TextAlignment.CENTER, "Fonts/VAGRoundedStd-Bold.ttf", 18f);
         } else if (numberStrips == 1) {
-            numStrips = CCLabel.makeLabel(numberStrips + " Strip", CGSize.make(260, 30), CCLabel.TextAlignment.CENTER, "Fonts/VAGRoundedStd-Bold.ttf", 18f);
+            numStripsLabel = CCLabel.makeLabel(numberStrips + " Strip", CGSize.make(260, 30), CCLabel.TextAlignment.CENTER, "Fonts/VAGRoundedStd-Bold.ttf", 18f);
         } else {
-            numStrips = CCLabel.makeLabel(numberStrips + " Strips", CGSize.make(260, 30), CCLabel.TextAlignment.CENTER, "Fonts/VAGRoundedStd-Bold.ttf", 18f);
+            numStripsLabel = CCLabel.makeLabel(numberStrips + " Strips", CGSize.make(260, 30), CCLabel.TextAlignment.CENTER, "Fonts/VAGRoundedStd-Bold.ttf", 18f);
         }
-        page[KIT_PAGE_2].addChild(numStrips, 5);
-        numStrips.setPosition(CGPoint.ccp(228, 390));
+        page[KIT_PAGE_2].addChild(numStripsLabel, 5);
+        numStripsLabel.setPosition(CGPoint.ccp(228, 390));
 
         // The buy button exists only without infinite strips. updateStripsDisplay later adds or
         // removes it at the same spot.
@@ -436,7 +436,7 @@ public class ShaveKitLayer extends CCNode {
         int numberStrips = SaveDataHandler.loadIntegerForKey("numberStrips", startingStrips).intValue() + SaveDataHandler.loadIntegerForKey("numberTapjoyStrips", 0).intValue();
 
         if (SaveDataHandler.loadBooleanForKey("hasInfiniteStrips", false)) {
-            numStrips.setString("Infinite Strips");
+            numStripsLabel.setString("Infinite Strips");
             if (stripMenu != null) {
                 page[KIT_PAGE_2].removeChild(stripMenu, true);
                 stripMenu = null;
@@ -450,9 +450,9 @@ public class ShaveKitLayer extends CCNode {
                 stripMenu.setPosition(CGPoint.ccp(228, 330));
             }
             if (numberStrips == 1) {
-                numStrips.setString(numberStrips + " Strip");
+                numStripsLabel.setString(numberStrips + " Strip");
             } else {
-                numStrips.setString(numberStrips + " Strips");
+                numStripsLabel.setString(numberStrips + " Strips");
             }
         }
         // This only ever enables the strip item. Turning it off happens in enableKitItems.
